@@ -1,0 +1,266 @@
+package ObteTro;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Vector;
+
+/**
+ * @brief A Resource that gets executed to include another file.
+ */
+
+public class IncludedResource implements EntryWriter, ExecutableResource
+{
+	private String m_resolvedPath = null;
+	private EntryWriter m_previousEntry = null;
+	private ScriptState m_pstate = null;
+	private RowEntry m_pTableEntry = null;
+	private RowEntry m_oRows = null;
+	private RowEntry m_pRows = null;
+	private boolean m_bPushed = false;
+	private String reqFile = "";
+
+	protected Resource r;
+	protected Vector rowSets = new Vector();
+	protected RowEntry m_innerVariables = new RowEntry();
+
+	public IncludedResource(ScriptState pstate, String sPath) throws ProcessingException
+	{
+		this(pstate, sPath, null);
+	}
+
+	public IncludedResource(ScriptState pstate, String sPath, String defaultCharset) throws ProcessingException
+	{
+		boolean localResource = false;
+		boolean jarFile = false;
+		boolean compiedResource = false;
+		boolean dbResource = false;
+		boolean scriptResource = false;
+
+		if (sPath.startsWith("resource://"))
+		{
+			reqFile = sPath.substring(11);
+			localResource = true;
+		}
+		else if (sPath.startsWith("jar://"))
+		{
+			reqFile = sPath.substring(6);
+			jarFile = true;
+		}
+		else if (sPath.startsWith("compiled://"))
+		{
+			reqFile = sPath.substring(11);
+			compiedResource = true;
+		}
+		else if (sPath.startsWith("database://"))
+		{
+			reqFile = sPath.substring(11);
+			dbResource = true;
+		}
+		else if (sPath.startsWith("template://"))
+		{
+			reqFile = sPath.substring(11);
+			scriptResource = true;
+		}
+		else
+			reqFile = sPath;
+
+		m_resolvedPath = PathResolver.resolveVariables(reqFile, m_innerVariables);
+
+		if (!scriptResource)
+		{
+			// .xlsx and .xltx paths are always loaded as templates, whatever the prefix.
+			if (m_resolvedPath != null && (m_resolvedPath.endsWith(".xlsx") || m_resolvedPath.endsWith(".xltx")))
+				scriptResource = true;
+		}
+
+		if (compiedResource)
+			r = new CompiledResource(m_resolvedPath, defaultCharset);
+		else if (dbResource)
+		{
+			r = new ScriptResource(null);
+			((ScriptResource) r).setSource(null, m_resolvedPath, PathResolver.readDatabaseScript(pstate, reqFile), null, null);
+		}
+		else if (scriptResource)
+		{
+			// A template opened through pstate is read from its stream; otherwise it is read from
+			// disk.
+			InputStream is = pstate == null ? null : pstate.openTemplate(m_resolvedPath);
+
+			if (is != null)
+			{
+			    
+	            r = new TemplateResource(m_resolvedPath, (new File(m_resolvedPath)).getParent());
+				((TemplateResource) r).readStream(is);
+			}
+			else
+			{
+				r = new TemplateResource(m_resolvedPath, defaultCharset);
+				((TemplateResource) r).readFile();
+			}
+		}
+		else if (jarFile)
+		{
+			r = new ScriptResource(null);
+			((ScriptResource) r).useCache = false;
+            ((ScriptResource) r).setSource(null, m_resolvedPath, PathResolver.readJarScript(m_resolvedPath), null, null);
+		}
+		else if (!localResource)
+		{
+			// A cached script in pstate is used before anything on disk.
+			String sCache = pstate == null ? null : pstate.getCachedScript(m_resolvedPath);
+
+			if (sCache != null)
+			{
+				String sCacheOwner = (new File(m_resolvedPath)).getParent();
+				r = new ScriptResource(null);
+	            ((ScriptResource) r).setSource(sCacheOwner, m_resolvedPath, sCache, null, null);
+			}
+			else
+			{
+				// If no file exists, a compiled class for the inner path is tried before falling
+				// back to loading the file.
+				if (m_resolvedPath.length() > 0 && (new File(m_resolvedPath)).exists())
+				{
+					r = PathResolver.isBlank(defaultCharset) ? new ScriptResource(m_resolvedPath) : new ScriptResource(m_resolvedPath, defaultCharset);
+					((ScriptResource) r).loadFile();
+				}
+				else
+				{
+					String sInnerPath = PathResolver.getInnerPath(m_resolvedPath);
+
+					if (pstate != null && (null != (pstate.getCompiledCache().lookup(ClassNames.packageOf(sInnerPath) + "." + ClassNames.simpleNameOf(sInnerPath), 5)))) 
+						r = new CompiledResource(sInnerPath, defaultCharset);
+					else
+					{
+						r = PathResolver.isBlank(defaultCharset) ? new ScriptResource(m_resolvedPath) : new ScriptResource(m_resolvedPath, defaultCharset);
+						((ScriptResource) r).loadFile();
+					}
+				}
+			}
+		}
+		else
+		{
+			r = new ScriptResource(null);
+			((ScriptResource) r).setSource(null, m_resolvedPath, PathResolver.readLocalResource(m_resolvedPath), null, null);
+		}
+	}
+
+	/**
+	 * Runs the resource in a child state and shares the parent's context. With bPassThruStreams,
+	 * the child takes the parent's streams and they are copied back afterwards, even on failure.
+	 */
+	public void execute(ScriptState pstate, boolean bPassThruStreams) throws ProcessingException
+	{
+		if (r instanceof CompiledResource)
+		{
+			CompiledResource compiled = (CompiledResource) r;
+
+			if (!compiled.isCompiled())
+				compiled.compile(pstate);
+		}
+
+		OutputStream out = null;
+		OutputStream pstateout = null;
+
+		// The parent's rows and writer are saved so that writeEntry can forward rows to them.
+		m_pRows = pstate.getOutputRows();
+		m_pTableEntry = pstate.getInputEntry();
+		m_previousEntry = pstate.getEntryWriter();
+		m_oRows = pstate.getCurrentRow();
+
+		m_pstate = pstate;
+		m_pstate.context.resourceStack.push(r.getDescriptor());
+
+		if (bPassThruStreams)
+		{
+			out = pstate.out;
+			pstateout = pstate.getStateOutput();
+		}
+
+		ScriptState pNewState = m_pstate.createChild(this, out, pstateout);
+
+		pNewState.context = m_pstate.context;
+		// Only shared names that have a non-null value in the parent are copied to the child.
+		for (int i = 0; i < pNewState.context.sharedNames.size(); i++)
+		{
+			String name = (String) m_pstate.context.sharedNames.get(i);
+			if (m_pstate.variables.get(name) != null)
+				pNewState.variables.put(name, m_pstate.variables.get(name));
+		}
+
+		RowEntry pEntry = pNewState.getEntry("_input");
+		// The inner variables go into "_input" before the parent's input entry.
+		pEntry.addAll(m_innerVariables);
+		pEntry.addAll(m_pTableEntry);
+		pNewState.reset();
+		pNewState.session = pstate.session;
+		// Reset on each run so that rows cached by an earlier run are not stored again.
+		rowSets = new Vector();
+
+		try
+		{
+			// the resource gets executed
+			r.run(pNewState);
+			
+			// Rows are stored only when the run succeeds and writeEntry captured some.
+			if (rowSets != null && rowSets.size() > 0)
+				r.getDescriptor().getCache().storeRows(pstate, rowSets);
+		}
+		finally
+		{
+			// popEntry runs only if writeEntry was called at least once.
+			if (m_bPushed)
+				m_pstate.popEntry();
+
+			m_pstate.context.resourceStack.pop();
+
+			if (bPassThruStreams)
+			{
+				pstate.out = pNewState.out;
+				pstate.setStateOutput(pNewState.getStateOutput());
+			}
+		}
+	}
+
+	/**
+	 * Forwards one row to the previous writer, merging the current row into the first row, and
+	 * records rows for the cache until it is complete.
+	 */
+	public void writeEntry(ScriptState pstate, RowEntry pTableEntry) throws ProcessingException
+	{
+		// Cleared before and after, so the previous writer sees only this entry.
+		m_pRows.clear((String)null);
+
+		// Write the specified table entry
+		m_pRows.append(pTableEntry, false);
+
+		RowEntry pFirstRow = pstate.getFirstRow();
+		RowEntry pNewRow = pstate.getCurrentRow();
+
+		if (pFirstRow != pNewRow)
+			pFirstRow.addAll(pNewRow);
+
+		m_pstate.setResultRow(pFirstRow);
+
+		m_bPushed = true;
+
+		m_previousEntry.writeEntry(m_pstate, m_pRows);
+		m_pRows.clear((String)null);
+        if (r.getDescriptor() != null && r.getDescriptor().getCache() != null)
+		{
+			ResourceCache cache = r.getDescriptor().getCache();
+
+			if (!cache.isComplete())
+				if (cache.cacheRows)
+				{
+					// The first recorded set is the parent's current row; entries follow in the
+					// order they were written.
+					if (rowSets.size() == 0)
+						rowSets.add(RowEntry.copy(m_oRows, false));
+					rowSets.add(RowEntry.copy(pTableEntry, false));
+				}
+
+		}
+	}
+}

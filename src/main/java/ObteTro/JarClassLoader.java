@@ -1,0 +1,74 @@
+package ObteTro;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.security.AccessController;
+import java.security.PrivilegedAction;
+import java.util.Arrays;
+import java.util.Hashtable;
+
+/**
+ * Class loader for JAR files, cached per file.
+ */
+public class JarClassLoader extends URLClassLoader {
+
+    /**
+     * One loader per JAR file name key, shared by every caller.
+     */
+    private static Hashtable loaders = new Hashtable();
+
+    public JarClassLoader(URL[] url, ClassLoader loader) {
+        super(url, loader);
+    }
+
+    public static JarClassLoader getLoader(String driver) throws Exception {
+        String name = ConfigUtil.toKey(ConfigUtil.getFileName(driver));
+        JarClassLoader result;
+        // Lookup and creation happen under one lock so two threads never build two loaders for the
+        // same key.
+        synchronized (loaders) {
+            URL jarUrl = new File(driver).toURL();
+            if(loaders.containsKey(name)) {
+                result = (JarClassLoader) loaders.get(name);
+            } else {
+                result = createLoader(
+                        new URL[] { jarUrl },
+                        Thread.currentThread().getContextClassLoader());
+                loaders.put(name, result);
+            }
+            // A cached loader found by file name alone also gets this path added, so two JARs with
+            // the same name in different folders share one loader.
+            result.addURL(jarUrl);
+        }
+        return result;
+    }
+
+    @Override
+    public void addURL(URL s) {
+        // Adds a URL only if it is not already present, so repeated getLoader calls never add
+        // duplicates.
+        if(
+                Arrays.asList(getURLs()).
+                        contains(s) == false) {
+            super.addURL(s);
+        }
+    }
+
+    public static JarClassLoader createLoader(
+            final URL[] url, final ClassLoader loader) {
+        // Created inside a privileged block, so the caller's restricted permissions do not stop
+        // creation of the loader.
+        return (JarClassLoader)
+                AccessController.doPrivileged(new PrivilegedAction () {
+                    public JarClassLoader create() {
+                        return new ExtensionClassLoader(url, loader);
+                    }
+                    @Override
+                    public Object run() {
+                        return create();
+                    }
+                });
+    }
+
+}
