@@ -5,6 +5,16 @@ public class DebugTrace
 	private static boolean enabled = false;
 	private static TraceListener listener = null;
 	
+	public static void setEnabled(boolean on)
+	{
+		enabled = on;
+	}
+
+	public static void setListener(TraceListener l)
+	{
+		listener = l;
+	}
+
 	public static void trace(String functionName, Object[] args)
 	{
 		if (enabled)

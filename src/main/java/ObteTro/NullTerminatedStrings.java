@@ -43,11 +43,13 @@ public class NullTerminatedStrings {
             if (value == 0) {
                 boolean all = true;
                 for (int i = 1; i < paddingSize; i++) {
-                    if (src.readByte() != 0) {
+                    int next = src.readByte();
+                    if (next != 0) {
                         all = false;
                         // Only the first zero and the nonzero byte are written; any zeros read in
                         // between are dropped.
                         bos.write(value);
+                        value = next;
                         break;
                     }
                 }

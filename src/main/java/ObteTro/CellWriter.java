@@ -1,0 +1,7 @@
+package ObteTro;
+
+/**
+ * Writes cell values.
+ */
+public interface CellWriter {
+}

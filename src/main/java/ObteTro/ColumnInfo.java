@@ -1,0 +1,7 @@
+package ObteTro;
+
+/**
+ * Describes one column of query metadata.
+ */
+public class ColumnInfo {
+}

@@ -1,0 +1,7 @@
+package ObteTro;
+
+/**
+ * Metadata of one column.
+ */
+public interface ColumnMetadata {
+}

@@ -1,0 +1,7 @@
+package ObteTro;
+
+/**
+ * A source of content.
+ */
+public interface ContentSource {
+}

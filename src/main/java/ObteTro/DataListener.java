@@ -1,0 +1,7 @@
+package ObteTro;
+
+/**
+ * Receives notices about data.
+ */
+public interface DataListener {
+}

@@ -1,0 +1,7 @@
+package ObteTro;
+
+/**
+ * An entry kept in an EntryList.
+ */
+public interface Entry {
+}

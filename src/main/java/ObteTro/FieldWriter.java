@@ -1,0 +1,7 @@
+package ObteTro;
+
+/**
+ * Writes field values.
+ */
+public interface FieldWriter {
+}

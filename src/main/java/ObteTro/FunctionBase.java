@@ -1,0 +1,7 @@
+package ObteTro;
+
+/**
+ * Base of the spreadsheet function implementations.
+ */
+public abstract class FunctionBase {
+}

@@ -1,0 +1,16 @@
+package ObteTro;
+
+import java.text.MessageFormat;
+
+/**
+ * Builds the errors of spreadsheet functions, prefixed with the function name.
+ */
+public final class FunctionErrors {
+
+    private FunctionErrors() {
+    }
+
+    public static QueryException create(String function, String pattern, Object[] args) {
+        return new QueryException(function + ": " + MessageFormat.format(pattern, args));
+    }
+}

@@ -1,0 +1,7 @@
+package ObteTro;
+
+/**
+ * Settings that apply to all of a query's metadata.
+ */
+public class MetadataSettings {
+}

@@ -1,0 +1,7 @@
+package ObteTro;
+
+/**
+ * A service that a provider offers.
+ */
+public interface ProviderService {
+}

@@ -1,0 +1,7 @@
+package ObteTro;
+
+/**
+ * One record of sheet metadata.
+ */
+public interface SheetRecord {
+}

@@ -1,0 +1,8 @@
+package ObteTro;
+
+/**
+ * A string function that capitalizes its input.
+ */
+public interface StringFunction {
+    String capitalize(String str, String[] values) throws DataException;
+}

@@ -1,0 +1,7 @@
+package ObteTro;
+
+/**
+ * A node of a parsed syntax tree.
+ */
+public interface SyntaxNode {
+}

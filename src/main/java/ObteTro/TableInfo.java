@@ -1,0 +1,7 @@
+package ObteTro;
+
+/**
+ * Describes one table of query metadata.
+ */
+public class TableInfo {
+}
