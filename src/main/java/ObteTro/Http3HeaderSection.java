@@ -35,7 +35,6 @@ class Http3HeaderSection extends Record
 	public String toString()
 	{
 		StringBuilder b = new StringBuilder();
-		// Throws if no data has been set.
 		b.append("[Http3.Headers] Length(" + data.length + "), ");
 		b.append("EncodedFieldSection(" + ByteUtil.toHexString(data) + ")");
 		return b.toString();

@@ -9,11 +9,12 @@ class Record {
     }
 
     /**
-     * Writes the size field then data; size is not derived from data here.
+     * Writes the size field (the record type), the data length, then data.
      */
     public void writeTo(DataStream out) {
         beforeWrite();
         out.writeVarLong(this.size);
+        out.writeVarLong(this.data.length);
         out.writeBytes(this.data);
     }
 
@@ -34,6 +35,7 @@ class Record {
     protected void setDataRaw(byte[] data) {
         if (data == null) {
             this.data = Bytes.EMPTY;
+            return;
         }
         this.data = ByteUtil.copy(data);
     }
@@ -75,7 +77,7 @@ class Record {
                 r = new FlagRecord();
                 break;
             case 1:
-                r = new TextRecord();
+                r = new Http3HeaderSection();
                 break;
             case 3:
                 r = new ImageRecord();
@@ -90,7 +92,7 @@ class Record {
                 r = new GoawayFrame();
                 break;
             case 13:
-                r = new Http3HeaderSection();
+                r = new TextRecord();
                 break;
             default:
                 // Empty and unknown types are skipped
