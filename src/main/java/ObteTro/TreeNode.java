@@ -309,9 +309,10 @@ class TreeNode extends NodeBase
 					// "last()" selects the last matching child. "last()-N" walks back N more
 					// matches, so last()-1 is the second to last.
 					int index = 0;
-					if ((index = pos.indexOf("-")) > -1)
+					int dash = pos.indexOf("-");
+					if (dash > -1)
 					{
-						String s = pos.substring(index + 1).trim();
+						String s = pos.substring(dash + 1).trim();
 						if (!isNumeric(s))
 							return null;
 						
@@ -337,7 +338,7 @@ class TreeNode extends NodeBase
 				else
 				{
 					String attributeName = "";
-					String value = "";
+					String value = null;
 					int index = -1;
 					// A predicate without "@" uses matchesAttribute, so a bare name only tests
 					// that the attribute exists.
