@@ -80,4 +80,22 @@ public final class ConfigUtil {
         }
         return os.contains(f);
     }
+
+    /**
+     * Whether s contains part, ignoring case.
+     */
+    public static boolean containsIgnoreCase(String s, String part) {
+        return s.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT));
+    }
+
+    /**
+     * Whether the two strings are equal ignoring case; two nulls are equal.
+     */
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    public static boolean sameIgnoreCase(String a, String b) {
+        return equalsIgnoreCase(a, b);
+    }
 }

@@ -29,6 +29,14 @@ public class ProviderLogger
 		connection = conn;
 	}
 	/**
+	 * Sets the java logger that messages also go to (none by default).
+	 * @param log The java logger, or null for none.
+	 */
+	public static void setLogger(Logger log)
+	{
+		logger = log;
+	}
+	/**
 	 * Logs the given exception and descriptive message.
 	 * @param message A descriptive message.
 	 * @param ex An exception object.
@@ -133,8 +141,7 @@ public class ProviderLogger
 				}
 			}
 
-			// logger is never assigned here, so this branch only runs if it is set elsewhere.
-			// Unknown types log at FINER.
+			// Messages also go to the java logger when one is set. Unknown types log at FINER.
 			if (logger != null)
 			{
 				if (TextUtil.equalsIgnoreCase(type, "info"))

@@ -12,4 +12,11 @@ public class QueryException extends DataException {
     public QueryException(int code, String message, Throwable cause) {
         super(code, message, cause);
     }
+
+    /**
+     * The kind of error, as logged before its message: the error class's simple name.
+     */
+    public String getErrorType() {
+        return getClass().getSimpleName();
+    }
 }
