@@ -1,0 +1,7 @@
+package ObteTro;
+
+/**
+ * ErrorFormat under the name IncludeHandler uses.
+ */
+public class ExceptionFormatter extends ErrorFormat {
+}
