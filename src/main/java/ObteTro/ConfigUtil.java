@@ -3,7 +3,10 @@ package ObteTro;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * String, name and platform helpers shared by the provider's classes.
@@ -79,5 +82,98 @@ public final class ConfigUtil {
                     || os.contains("aix") || os.contains("sunos") || os.contains("bsd"));
         }
         return os.contains(f);
+    }
+
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    /**
+     * URL-encodes s as a form value (UTF-8), so a space becomes "+".
+     */
+    public static String urlEncode(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Splits s at each sep, keeping empty parts.
+     */
+    public static String[] split(String s, String sep) {
+        return s.split(Pattern.quote(sep), -1);
+    }
+
+    /**
+     * Splits s at each sep, trimming the parts when trim is set; empty parts are dropped.
+     */
+    public static String[] splitList(String s, boolean trim, String sep) {
+        List<String> parts = new ArrayList<>();
+        for (String part : split(s, sep)) {
+            part = trim ? part.trim() : part;
+            if (!part.isEmpty()) {
+                parts.add(part);
+            }
+        }
+        return parts.toArray(new String[0]);
+    }
+
+    public static boolean endsWith(String s, String suffix, boolean ignoreCase) {
+        return s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.length());
+    }
+
+    public static String valueOrDefault(String s, String def) {
+        return isEmpty(s) ? def : s;
+    }
+
+    /**
+     * "true", "yes", "on" and "1" are true, "false", "no", "off" and "0" false, in any case;
+     * anything else gives def.
+     */
+    public static boolean toBoolean(String s, boolean def) {
+        String v = s == null ? "" : s.trim().toLowerCase(Locale.ROOT);
+        if (v.equals("true") || v.equals("yes") || v.equals("on") || v.equals("1")) {
+            return true;
+        }
+        if (v.equals("false") || v.equals("no") || v.equals("off") || v.equals("0")) {
+            return false;
+        }
+        return def;
+    }
+
+    public static String fromBoolean(boolean b) {
+        return b ? "true" : "false";
+    }
+
+    public static int toInt(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    public static String replace(String s, String from, String to) {
+        return s == null ? null : s.replace(from, to);
+    }
+
+    /**
+     * Puts args[i] in place of each "{i}" in pattern; nothing else in pattern is special.
+     */
+    public static String format(String pattern, String[] args) {
+        for (int i = 0; i < args.length; i++) {
+            pattern = pattern.replace("{" + i + "}", String.valueOf(args[i]));
+        }
+        return pattern;
+    }
+
+    /**
+     * Writes a cell range with "|" between its cells in the form Excel Services takes, each cell
+     * trimmed and in upper case: " a1|c9" gives "A1|C9".
+     */
+    public static String formatRange(String range) {
+        List<String> cells = new ArrayList<>();
+        for (String cell : split(range, "|")) {
+            cells.add(cell.trim().toUpperCase(Locale.ROOT));
+        }
+        return String.join("|", cells);
     }
 }

@@ -13,4 +13,16 @@ public final class ErrorFactory {
     public static ScriptException create(String pattern, Object[] args) {
         return new ScriptException(MessageFormat.format(pattern, args));
     }
+
+    public static ProcessingException withCode(int code, String pattern, Object[] args) {
+        return new ProcessingException(code, MessageFormat.format(pattern, args), null);
+    }
+
+    public static ProcessingException fromException(Exception cause, String pattern, Object[] args) {
+        return new ProcessingException(0, MessageFormat.format(pattern, args), cause);
+    }
+
+    public static ProcessingException fromMessage(String message) {
+        return new ProcessingException(message);
+    }
 }

@@ -106,7 +106,7 @@ public class ExcelTableReader {
         connection.setOutput("tablename", tableName + "!" + cellRange);
 
         String oldName = tableName;
-        tableName = ReferenceUtil.encode(tableName, true);
+        tableName = ReferenceUtil.quoteAndEncode(tableName, true);
         String url = connection.getProperty("url");
         boolean hasHeader = ConfigUtil.toBoolean(connection.getProperty("header"), true);
         // the first row is not taken as a header if the range is the default range
@@ -133,7 +133,7 @@ public class ExcelTableReader {
                 cellRange = rangeReference(firstRow, firstCol, firstRow + rowScanDepth, lastCol);
             }
             tableName += "!" + ConfigUtil.formatRange(ConfigUtil.replace(cellRange, ":", "|"));
-            tableName = ReferenceUtil.encode(tableName, false);
+            tableName = ReferenceUtil.quoteAndEncode(tableName, false);
             url = ConfigUtil.format(url + "/Model/Ranges({0})?$format=atom", new String[]{tableName});
             String data = fetchSheetData(connection, url);
             parseEntries(connection, "/entry/content/x:range/x:row", data);
@@ -152,7 +152,7 @@ public class ExcelTableReader {
                 cellRange = rangeReference(firstRow, firstCol, firstRow + rowScanDepth, lastCol);
             }
             tableName += "!" + ConfigUtil.formatRange(ConfigUtil.replace(cellRange, ":", "|"));
-            tableName = ReferenceUtil.encode(tableName, false);
+            tableName = ReferenceUtil.quoteAndEncode(tableName, false);
             url = ConfigUtil.format(url + "/Model/Ranges({0})?$format=atom", new String[]{tableName});
 
             String data = fetchSheetData(connection, url);
@@ -164,9 +164,7 @@ public class ExcelTableReader {
                 String column = columnLetters(i);
                 if (!ConfigUtil.isNullOrEmpty(column)) {
                     connection.setOutput("columnname#", column);
-                    // Passes the absolute column index, so in a range starting past column A the
-                    // lookup key does not match the first fetched column.
-                    connection.setOutput("columnType#", detectColumnType(connection, rows, i, column, "atom"));
+                    connection.setOutput("columnType#", detectColumnType(connection, rows, i - firstCol, column, "atom"));
                 }
             }
 
@@ -437,7 +435,7 @@ public class ExcelTableReader {
     private ArrayList<String> readTableColumns(OperationContext connection, String svcUrl, String tableName,
             String format) throws DataException {
         // The first encode is for a plain name; ranges are encoded again with false.
-        tableName = ReferenceUtil.encode(tableName, true);
+        tableName = ReferenceUtil.quoteAndEncode(tableName, true);
         tableName = ConfigUtil.format(svcUrl + "/Model/Tables({0})?$format={1}", new String[]{tableName, format});
         ArrayList<String> columns = new ArrayList<String>();
         String data = fetchSheetData(connection, tableName);

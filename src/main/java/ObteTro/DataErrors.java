@@ -1,0 +1,29 @@
+package ObteTro;
+
+/**
+ * Builds the DataExceptions of the data layer.
+ */
+public final class DataErrors {
+
+    private DataErrors() {
+    }
+
+    /**
+     * An error with args[i] in place of each "{i}" of pattern.
+     */
+    public static DataException create(String pattern, Object[] args) {
+        String[] values = new String[args.length];
+        for (int i = 0; i < args.length; i++) {
+            values[i] = String.valueOf(args[i]);
+        }
+        return new DataException(ConfigUtil.format(pattern, values));
+    }
+
+    /**
+     * The exception itself when it is a DataException, else one with its description and it as
+     * the cause.
+     */
+    public static DataException wrap(Exception e) {
+        return e instanceof DataException ? (DataException) e : new DataException(0, ErrorDetail.describe(e), e);
+    }
+}

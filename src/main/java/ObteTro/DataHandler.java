@@ -1,0 +1,9 @@
+package ObteTro;
+
+/**
+ * A connection as the Excel Services settings take it: the properties it was opened with.
+ */
+public interface DataHandler {
+
+    PropertySet getConnectionProperties();
+}
