@@ -1,8 +1,9 @@
 package ObteTro;
 
 /**
- * The workflow's data handler: what the connection configurer and the driver adapters are handed.
- * The workflow connection (DataConnection) is one.
+ * A connection as the Excel Services settings take it: the properties it was opened with.
  */
-public class DataHandler {
+public interface DataHandler {
+
+    PropertySet getConnectionProperties();
 }
