@@ -14,7 +14,7 @@ public class StatementList extends SqlStatement {
         connection = conn;
         m = statements;
         cr = null;
-        i = 0;
+        i = -1;
     }
 
     /**

@@ -1,0 +1,8 @@
+package ObteTro;
+
+/**
+ * The operators that join two conditions.
+ */
+public enum LogicalOperator {
+    And, Or
+}

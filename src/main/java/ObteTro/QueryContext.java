@@ -1,0 +1,7 @@
+package ObteTro;
+
+/**
+ * The context a statement is executed in (see {@link SqlStatement#execute}).
+ */
+public class QueryContext {
+}
