@@ -29,7 +29,7 @@ public class FileUtil {
     }
 
     public static String parentDir(String path) {
-        return Paths.get(path).getParent() == null ? null : Paths.get(path).getParent().toString();
+        return path == null || Paths.get(path).getParent() == null ? null : Paths.get(path).getParent().toString();
     }
 
     /** Reads a file's text as UTF-8. */

@@ -79,7 +79,7 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 		else if (dbResource)
 		{
 			r = new ScriptResource(null);
-			((ScriptResource) r).setSource(null, m_resolvedPath, PathResolver.readDatabaseScript(pstate, reqFile), null, null);
+			((ScriptResource) r).setSource(null, m_resolvedPath, PathResolver.readDatabaseScript(pstate, m_resolvedPath), null, null);
 		}
 		else if (scriptResource)
 		{
@@ -195,8 +195,9 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 		pEntry.addAll(m_pTableEntry);
 		pNewState.reset();
 		pNewState.session = pstate.session;
-		// Reset on each run so that rows cached by an earlier run are not stored again.
+		// Reset on each run so that rows cached, or a row pushed, by an earlier run are not stored or popped again.
 		rowSets = new Vector();
+		m_bPushed = false;
 
 		try
 		{

@@ -20,11 +20,11 @@ public class ScriptFile implements Resource {
             Pattern.compile("<(\\w+):(\\w+)((?:\\s+[\\w:.-]+\\s*=\\s*(?:\"[^\"]*\"|'[^']*'))*)\\s*/>");
     private static final Pattern ATTRIBUTE = Pattern.compile("([\\w:.-]+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)')");
 
-    final String path;
+    String path;
     /** Where the include keyword finds relative names. */
-    final String rootPath;
+    String rootPath;
     /** The script's own directory, where the includec keyword finds relative names. */
-    final String directory;
+    String directory;
     final PageContext context;
     /** The text between the elements (String) and the keywords, in order. */
     private final List<Object> parts = new ArrayList<>();
