@@ -190,4 +190,11 @@ public final class ConfigUtil {
         }
         return String.join("|", cells);
     }
+
+    /**
+     * Whether the two strings are equal, case counting; two nulls are equal.
+     */
+    public static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
 }

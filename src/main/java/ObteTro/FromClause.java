@@ -1,5 +1,7 @@
 package ObteTro;
 
+import java.util.stream.Collectors;
+
 /**
  * The tables of a FROM clause, separated by commas in the text; each may start a join chain.
  */
@@ -14,5 +16,16 @@ public class FromClause {
 
     public SqlList<TableRef> getTables() {
         return tables;
+    }
+
+    /** The first table of the clause, the one a query reads; null when there is none. */
+    public TableReference getTable() {
+        return tables.isEmpty() ? null : tables.get(0);
+    }
+
+    /** The tables as SQL text, separated by commas. */
+    @Override
+    public String toString() {
+        return tables.stream().map(String::valueOf).collect(Collectors.joining(", "));
     }
 }

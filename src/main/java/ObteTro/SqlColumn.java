@@ -1,46 +1,11 @@
 package ObteTro;
 
 /**
- * A column of a statement: its name, the table qualifier it was written with, if any, and the
- * alias it is given in a select list.
+ * The parser's name for a {@link Column}: the columns a statement's lists hold.
  */
-public abstract class SqlColumn extends SqlExpression implements QueryColumn {
+public abstract class SqlColumn extends Column implements QueryColumn {
 
-    private TableRef qualifier;
-    private final String name;
-    private String alias;
-
-    protected SqlColumn(TableRef qualifier, String name) {
-        this.qualifier = qualifier;
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    /** The name of the qualifying table or alias, or null. */
-    public String getTableName() {
-        return qualifier == null ? null : qualifier.getName();
-    }
-
-    public String getAlias() {
-        return alias;
-    }
-
-    public void setAlias(String alias) {
-        this.alias = alias;
-    }
-
-    @Override
-    public Object clone() {
-        SqlColumn copy = (SqlColumn) super.clone();
-        copy.qualifier = qualifier == null ? null : (TableRef) qualifier.clone();
-        return copy;
-    }
-
-    @Override
-    public String toString() {
-        return (qualifier == null ? "" : qualifier.getQualifiedName() + ".") + name;
+    protected SqlColumn(TableReference qualifier, String name) {
+        super(qualifier, name);
     }
 }

@@ -3,9 +3,9 @@ package ObteTro;
 /**
  * Builds the errors of SQL parsing and statement execution.
  */
-public final class SqlErrors {
+public class SqlErrors {
 
-    private SqlErrors() {
+    protected SqlErrors() {
     }
 
     /** An error of the category, its code taken from the category. */

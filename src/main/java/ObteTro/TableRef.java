@@ -1,23 +1,12 @@
 package ObteTro;
 
 /**
- * A table named in a statement: catalog, schema, name and alias, and the join that follows it in
- * a FROM clause, if any.
+ * The parser's name for a {@link TableReference}.
  */
-public class TableRef implements SqlElement, QueryTable, Cloneable {
-
-    private String catalog;
-    private String schema;
-    private final String name;
-    private final String alias;
-    /** The next table of a FROM clause's join chain, set by the parser. */
-    Join join;
+public class TableRef extends TableReference {
 
     public TableRef(String catalog, String schema, String name, String alias) {
-        this.catalog = catalog;
-        this.schema = schema;
-        this.name = name;
-        this.alias = alias;
+        super(catalog, schema, name, alias);
     }
 
     public static TableRef qualify(String catalog, String schema, String name) {
@@ -30,43 +19,5 @@ public class TableRef implements SqlElement, QueryTable, Cloneable {
         ref.catalog = ConfigUtil.isEmpty(catalog) ? null : catalog;
         ref.schema = ConfigUtil.isEmpty(schema) ? null : schema;
         return ref;
-    }
-
-    public String getCatalog() {
-        return catalog;
-    }
-
-    public String getSchema() {
-        return schema;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            TableRef copy = (TableRef) super.clone();
-            copy.join = join == null ? null : (Join) join.clone();
-            return copy;
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Catalog, schema and name joined by dots. */
-    String getQualifiedName() {
-        return (catalog == null ? "" : catalog + ".") + (schema == null ? "" : schema + ".") + name;
-    }
-
-    /** The qualified name with the alias, without the join. */
-    String getNameAndAlias() {
-        return getQualifiedName() + (alias == null ? "" : " AS " + alias);
-    }
-
-    @Override
-    public String toString() {
-        return getNameAndAlias() + (join == null ? "" : " " + join);
     }
 }
