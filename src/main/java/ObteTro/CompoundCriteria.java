@@ -15,6 +15,18 @@ public class CompoundCriteria extends Criteria {
         this.right = right;
     }
 
+    public Criteria getLeft() {
+        return left;
+    }
+
+    public LogicalOperator getOperator() {
+        return operator;
+    }
+
+    public Criteria getRight() {
+        return right;
+    }
+
     @Override
     public Object clone() {
         CompoundCriteria copy = (CompoundCriteria) super.clone();

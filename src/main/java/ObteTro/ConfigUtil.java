@@ -197,4 +197,47 @@ public final class ConfigUtil {
     public static boolean same(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }
+
+    /**
+     * Copies every value of each property of from into to; a property to already has is kept
+     * unless overwrite is set.
+     */
+    public static void copyParameters(PropertySet from, PropertySet to, boolean overwrite) {
+        for (String name : from.names()) {
+            if (overwrite || to.count(name) == 0) {
+                for (int i = 0; i < from.count(name); i++) {
+                    to.setAt(name, from.get(name, i), i);
+                }
+            }
+        }
+    }
+
+    /**
+     * As splitList: the parts of s between each sep, trimmed when trim is set, empty parts
+     * dropped.
+     */
+    public static String[] split(String s, boolean trim, String sep) {
+        return splitList(s, trim, sep);
+    }
+
+    /**
+     * The same as split(s, trim, sep).
+     */
+    public static String[] splitTokens(String s, boolean trim, String sep) {
+        return split(s, trim, sep);
+    }
+
+    /**
+     * The address base joined to part by one slash: ("http://h/a/", "b") gives "http://h/a/b".
+     */
+    public static String combineUrl(String base, String part) {
+        return base.endsWith("/") ? base + part : base + "/" + part;
+    }
+
+    /**
+     * A cell range written as the Excel Services address takes it (see formatRange).
+     */
+    public static String toRangeAddress(String range) {
+        return formatRange(range);
+    }
 }

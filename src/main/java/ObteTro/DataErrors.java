@@ -3,9 +3,9 @@ package ObteTro;
 /**
  * Builds the DataExceptions of the data layer.
  */
-public final class DataErrors {
+public class DataErrors {
 
-    private DataErrors() {
+    protected DataErrors() {
     }
 
     /**

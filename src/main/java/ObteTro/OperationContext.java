@@ -25,6 +25,10 @@ public class OperationContext {
         return properties.get(name);
     }
 
+    public PropertySet getProperties() {
+        return properties;
+    }
+
     public int getValueCount(String name) {
         return properties.count(name);
     }

@@ -13,6 +13,14 @@ public class OrderItem implements SqlElement {
         this.descending = descending;
     }
 
+    public SqlExpression getExpression() {
+        return expression;
+    }
+
+    public boolean isDescending() {
+        return descending;
+    }
+
     @Override
     public Object clone() {
         return new OrderItem((SqlExpression) expression.clone(), descending);

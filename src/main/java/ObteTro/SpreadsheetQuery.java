@@ -377,6 +377,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                         String rowsNext = r.getValue("rows@next");
                         if (rowsNext != null) {
                             cols.put("rows@next", cols.size());
+                            row.setSize(cols.size() - 1);
                             row.add(rowsNext);
                         }
                     }
@@ -406,7 +407,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                 String name = col.getName();
 
                 if (!ConfigUtil.isEmpty(name)
-                        && ConfigUtil.same(name, "count")
+                        && ConfigUtil.sameIgnoreCase(name, "count")
                         && !ConfigUtil.isEmpty(col.getAlias())) {
                     // The alias is lowercased so it can serve as the column key.
                     return col.getAlias().toLowerCase();
@@ -423,8 +424,8 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
         int rowsNext = 0;
         if (useRestApi) {
             rowsNext = rowsFetched
-                    + ConfigUtil.toInt((String) context
-                    .getObject("rows@next"), 0);
+                    + ConfigUtil.toInt(context
+                    .getString("rows@next"), 0);
         } else {
             rowsNext = rowsFetched;
         }

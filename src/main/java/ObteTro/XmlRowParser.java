@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -15,9 +17,13 @@ import org.xml.sax.InputSource;
  * Turns an XML response into DataRecord rows: one row per element at the row path (such as
  * "/entry/content/x:range/x:row"), its descendants flattened into fields named by their path
  * below the row joined with "_", a repeated element numbered from its second time ("c_v",
- * "c_fv", "c_1_v", ...), plus extra fields that the element map takes from other paths.
+ * "c_fv", "c_1_v", ...), plus extra fields that the element map takes from other paths. A step
+ * of a path may require an attribute value ("link[@rel='next']"), and an extra field's path may
+ * end in an attribute ("/feed/link[@rel='next']/@href").
  */
 public class XmlRowParser {
+
+    private static final Pattern ATTRIBUTE_TEST = Pattern.compile("(.+)\\[@(.+)='(.*)']");
 
     protected final OperationContext context;
     protected final ArrayList<DataRecord> rows = new ArrayList<>();
@@ -51,8 +57,10 @@ public class XmlRowParser {
         }
         Map<String, String> extras = new LinkedHashMap<>();
         extraPaths().forEach((name, path) -> {
-            List<Element> found = select(root, path);
-            extras.put(name, found.isEmpty() ? null : found.get(0).getTextContent());
+            int at = path.lastIndexOf("/@");
+            List<Element> found = select(root, at < 0 ? path : path.substring(0, at));
+            extras.put(name, found.isEmpty() ? null
+                    : at < 0 ? found.get(0).getTextContent() : found.get(0).getAttribute(path.substring(at + 2)));
         });
         for (Element row : select(root, paths.get(0))) {
             XmlRecord record = (XmlRecord) ReaderFactory.create();
@@ -92,14 +100,14 @@ public class XmlRowParser {
     private List<Element> select(Element root, String path) {
         List<Element> found = new ArrayList<>();
         String[] steps = path.replaceFirst("^/", "").split("/");
-        if (name(root.getTagName()).equals(name(steps[0]))) {
+        if (matches(root, steps[0])) {
             found.add(root);
         }
         for (int i = 1; i < steps.length; i++) {
             List<Element> next = new ArrayList<>();
             for (Element el : found) {
                 for (Node n = el.getFirstChild(); n != null; n = n.getNextSibling()) {
-                    if (n instanceof Element && name(((Element) n).getTagName()).equals(name(steps[i]))) {
+                    if (n instanceof Element && matches((Element) n, steps[i])) {
                         next.add((Element) n);
                     }
                 }
@@ -107,6 +115,13 @@ public class XmlRowParser {
             found = next;
         }
         return found;
+    }
+
+    /** Whether the element has the step's name and the attribute value the step requires, if any. */
+    private boolean matches(Element el, String step) {
+        Matcher m = ATTRIBUTE_TEST.matcher(step);
+        return m.matches() ? name(el.getTagName()).equals(name(m.group(1))) && el.getAttribute(m.group(2)).equals(m.group(3))
+                : name(el.getTagName()).equals(name(step));
     }
 
     private void flatten(Element el, String prefix, XmlRecord record) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 class StatementListTest {
@@ -28,13 +29,13 @@ class StatementListTest {
 
         assertTrue(list.moveNext());
         assertEquals("UPDATE", list.getKind());
-        Cursor cursor = list.execute(new QueryContext());
+        Cursor cursor = list.execute(new QueryContext(Map.of(), new PropertySet(), row -> { }));
         assertEquals(1, cursor.getUpdateCount());
         assertFalse(cursor.next());
 
         assertTrue(list.moveNext());
         assertEquals("SELECT", list.getKind());
-        cursor = list.execute(new QueryContext());
+        cursor = list.execute(new QueryContext(Map.of(), new PropertySet(), row -> { }));
         assertTrue(cursor.next());
         assertEquals("new", cursor.getValue(1));
         assertFalse(cursor.next());

@@ -1,0 +1,33 @@
+package ObteTro;
+
+import java.sql.Types;
+import java.util.Map;
+
+/**
+ * A fetched row kept by a query: its values by name, each name read through the property map of
+ * the request that fetched it (a name it does not map is read as itself).
+ */
+public class ResultRow {
+
+    private final PropertySet row;
+    private final Map<String, String> names;
+
+    public ResultRow(PropertySet row, Map<String, String> names) {
+        this.row = row;
+        this.names = names;
+    }
+
+    public String getValue(String name) {
+        return row.get(names.getOrDefault(name, name));
+    }
+
+    /**
+     * The value as the java.sql.Types type: CHAR (1) gives the text; no other type is taken.
+     */
+    public Object getValueAs(String name, int type) {
+        if (type != Types.CHAR) {
+            throw new IllegalArgumentException("Unsupported type " + type);
+        }
+        return getValue(name);
+    }
+}
