@@ -52,10 +52,12 @@ public final class PropertyParser {
         loader.initialize(ctx);
         List<ColumnInfo> columns = new ArrayList<>();
         for (Map.Entry<String, Vector> t : loader.getTables(ctx).entrySet()) {
-            for (Object col : ConfigUtil.equalsIgnoreCase(t.getKey(), table) ? t.getValue() : List.of()) {
-                String type = ((DataRow) col).getValue("ColumnType");
-                columns.add(new ColumnInfo(((DataRow) col).getValue("ColumnName"),
-                        sqlType(type.contains("Edm.") ? loader.mapEdmType(type) : type)));
+            if (ConfigUtil.equalsIgnoreCase(t.getKey(), table)) {
+                for (Object col : t.getValue()) {
+                    String type = ((DataRow) col).getValue("ColumnType");
+                    columns.add(new ColumnInfo(((DataRow) col).getValue("ColumnName"),
+                            sqlType(type.contains("Edm.") ? loader.mapEdmType(type) : type)));
+                }
             }
         }
         return columns.toArray(new ColumnInfo[0]);
