@@ -1,48 +1,11 @@
 package ObteTro;
 
 /**
- * A comparison of two expressions, such as a = 1; the operator keeps the text it was written as.
+ * The parser's name for a {@link Comparison}.
  */
-public class BinaryExpression extends Criteria {
-
-    private SqlExpression left;
-    private final ComparisonType operator;
-    private final String operatorText;
-    private SqlExpression right;
+public class BinaryExpression extends Comparison {
 
     public BinaryExpression(SqlExpression left, ComparisonType operator, String operatorText, SqlExpression right) {
-        this.left = left;
-        this.operator = operator;
-        this.operatorText = operatorText;
-        this.right = right;
-    }
-
-    public SqlExpression getLeft() {
-        return left;
-    }
-
-    public SqlExpression getRight() {
-        return right;
-    }
-
-    public ComparisonType getOperator() {
-        return operator;
-    }
-
-    public String getOperatorText() {
-        return operatorText;
-    }
-
-    @Override
-    public Object clone() {
-        BinaryExpression copy = (BinaryExpression) super.clone();
-        copy.left = (SqlExpression) left.clone();
-        copy.right = (SqlExpression) right.clone();
-        return copy;
-    }
-
-    @Override
-    public String toString() {
-        return left + " " + operatorText + " " + right;
+        super(left, operator, operatorText, right);
     }
 }

@@ -19,6 +19,11 @@ public abstract class Column extends SqlExpression {
         return name;
     }
 
+    /** The table or alias the column was qualified with, or null. */
+    public TableReference getQualifier() {
+        return qualifier;
+    }
+
     /** The name of the qualifying table or alias, or null. */
     public String getTableName() {
         return qualifier == null ? null : qualifier.getName();
@@ -32,6 +37,20 @@ public abstract class Column extends SqlExpression {
         this.alias = alias;
     }
 
+    /** The expression the column gives: the column itself, unless a subclass wraps one. */
+    public SqlExpression getExpression() {
+        return this;
+    }
+
+    public void accept(QueryVisitor visitor) throws DataException {
+        visitor.visitColumn(this);
+    }
+
+    /** The column as written: its qualifier, if any, and its name. */
+    public String getText() {
+        return (qualifier == null ? "" : qualifier.getFullName() + ".") + name;
+    }
+
     @Override
     public Object clone() {
         Column copy = (Column) super.clone();
@@ -41,6 +60,6 @@ public abstract class Column extends SqlExpression {
 
     @Override
     public String toString() {
-        return (qualifier == null ? "" : qualifier.getQualifiedName() + ".") + name;
+        return getText();
     }
 }

@@ -15,6 +15,13 @@ public class CompoundCriteria extends Criteria {
         this.right = right;
     }
 
+    /** Hands each of the two conditions to the visitor. */
+    @Override
+    public void accept(QueryVisitor visitor) throws DataException {
+        left.accept(visitor);
+        right.accept(visitor);
+    }
+
     @Override
     public Object clone() {
         CompoundCriteria copy = (CompoundCriteria) super.clone();

@@ -197,4 +197,11 @@ public final class ConfigUtil {
     public static boolean same(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }
+
+    /**
+     * The exception's message, or its class name when it has none.
+     */
+    public static String getMessage(Throwable e) {
+        return ErrorDetail.describe(e);
+    }
 }

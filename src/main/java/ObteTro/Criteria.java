@@ -1,7 +1,7 @@
 package ObteTro;
 
 /**
- * A condition of a statement (WHERE, JOIN ... ON): a comparison or conditions joined by AND/OR.
+ * The parser's name for a {@link Condition}.
  */
-public abstract class Criteria extends SqlExpression implements QueryCondition {
+public abstract class Criteria extends Condition implements QueryCondition {
 }

@@ -12,6 +12,10 @@ public class FunctionColumn extends SqlColumn {
         this.arguments = arguments;
     }
 
+    public SqlList<SqlExpression> getArguments() {
+        return arguments;
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public Object clone() {

@@ -20,6 +20,10 @@ public class Join implements SqlElement, Cloneable {
         return table;
     }
 
+    public Criteria getCondition() {
+        return condition;
+    }
+
     @Override
     public Object clone() {
         try {

@@ -37,6 +37,22 @@ public class SelectStatement extends SqlStatement {
         }
     }
 
+    /**
+     * Visits the columns, the FROM tables that start a join chain (the visitor walks the joins)
+     * and the criteria.
+     */
+    public void accept(QueryVisitor visitor) throws DataException {
+        for (SqlColumn column : columns) {
+            column.accept(visitor);
+        }
+        for (TableReference table : from.getTables()) {
+            table.accept(visitor);
+        }
+        if (criteria != null) {
+            criteria.accept(visitor);
+        }
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     protected void copyFrom(SqlStatement source) {

@@ -1,17 +1,7 @@
 package ObteTro;
 
 /**
- * An expression of a parsed statement: a literal, a column or a condition.
+ * The parser's name for a {@link QueryItem}: an expression of a parsed statement.
  */
-public abstract class SqlExpression implements SqlElement, Cloneable {
-
-    /** A copy of this expression; subclasses copy the parts they hold. */
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
-    }
+public abstract class SqlExpression extends QueryItem {
 }

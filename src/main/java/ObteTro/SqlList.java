@@ -10,10 +10,8 @@ public class SqlList<E extends SqlElement> extends ArrayList<E> {
     @Override
     @SuppressWarnings("unchecked")
     public Object clone() {
-        SqlList<E> copy = new SqlList<>();
-        for (E element : this) {
-            copy.add(element == null ? null : (E) element.clone());
-        }
+        SqlList<E> copy = (SqlList<E>) super.clone();
+        copy.replaceAll(element -> element == null ? null : (E) element.clone());
         return copy;
     }
 }

@@ -15,6 +15,9 @@ public final class SqlParser {
     private static final Set<String> RESERVED = Set.of("SELECT", "FROM", "WHERE", "SET", "JOIN", "INNER",
             "LEFT", "RIGHT", "FULL", "CROSS", "ON", "AND", "OR", "ORDER", "GROUP", "HAVING", "LIMIT",
             "OFFSET", "AS", "UNION");
+    /** The operators of operator columns, by precedence, lowest first. */
+    private static final List<List<Token>> OPERATOR_LEVELS = List.of(List.of(Token.PLUS, Token.MINUS, Token.CONCAT),
+            List.of(Token.MULTIPLY, Token.DIVIDE, Token.MODULO));
     private static final Set<String> JOIN_TYPES = Set.of("INNER", "LEFT", "RIGHT", "FULL", "CROSS");
 
     private SqlParser() {
@@ -100,6 +103,13 @@ public final class SqlParser {
 
     /** Reads ORDER BY, LIMIT and OFFSET into the statement, then requires the end of the text. */
     public static void parseTrailer(SqlStatement statement, SqlTokenizer tokenizer) throws QueryException {
+        readTrailer(statement, tokenizer);
+        if (!tokenizer.current().isEmpty()) {
+            throw tokenizer.syntaxError(Messages.format("Incorrect syntax near '{0}'.", new Object[]{tokenizer.current().text}));
+        }
+    }
+
+    private static void readTrailer(SqlStatement statement, SqlTokenizer tokenizer) throws QueryException {
         if (tokenizer.current().matchesIdentifier("ORDER")) {
             tokenizer.advance();
             tokenizer.expect("BY");
@@ -124,9 +134,6 @@ public final class SqlParser {
             tokenizer.advance();
             statement.offset = readCount(tokenizer);
         }
-        if (!tokenizer.current().isEmpty()) {
-            throw tokenizer.syntaxError(Messages.format("Incorrect syntax near '{0}'.", new Object[]{tokenizer.current().text}));
-        }
     }
 
     public static boolean startsSelect(SqlTokenizer tokenizer) {
@@ -135,6 +142,13 @@ public final class SqlParser {
 
     /** Reads SELECT columns [FROM tables] [WHERE condition] and the trailer. */
     public static SelectQuery parseSelect(SqlTokenizer tokenizer, SqlContext context) throws QueryException {
+        SelectQuery select = readSelect(tokenizer, context);
+        parseTrailer(select, tokenizer);
+        return select;
+    }
+
+    /** Reads SELECT columns [FROM tables] [WHERE condition], without the trailer. */
+    private static SelectQuery readSelect(SqlTokenizer tokenizer, SqlContext context) throws QueryException {
         SelectQuery select = new SelectQuery(context);
         tokenizer.expect("SELECT");
         select.columns = new SqlList<>();
@@ -154,7 +168,6 @@ public final class SqlParser {
             parseFrom(context, select.from, tokenizer);
         }
         select.criteria = parseWhere(tokenizer, select);
-        parseTrailer(select, tokenizer);
         return select;
     }
 
@@ -168,21 +181,47 @@ public final class SqlParser {
     }
 
     private static SqlExpression parseComparison(SqlTokenizer tokenizer) throws QueryException {
-        SqlExpression left = parseOperand(tokenizer);
+        SqlExpression left = parseTerms(tokenizer, 0);
         Token op = tokenizer.current();
         ComparisonType type = ComparisonType.of(op);
         if (type == null) {
             return left;
         }
         tokenizer.advance();
-        return new BinaryExpression(left, type, op.text, parseOperand(tokenizer));
+        return new BinaryExpression(left, type, op.text, parseTerms(tokenizer, 0));
     }
 
-    /** A parenthesized condition, literal, parameter, column (or "*") or function call. */
+    /**
+     * Reads operands joined by operators of the level and those above it: + - || (level 0), then
+     * * / % (level 1); each application is an operator column.
+     */
+    private static SqlExpression parseTerms(SqlTokenizer tokenizer, int level) throws QueryException {
+        if (level == OPERATOR_LEVELS.size()) {
+            return parseOperand(tokenizer);
+        }
+        SqlExpression left = parseTerms(tokenizer, level + 1);
+        while (OPERATOR_LEVELS.get(level).contains(tokenizer.current())) {
+            String op = tokenizer.current().text;
+            tokenizer.advance();
+            left = new OperatorColumn(new OperatorExpression(left, op, parseTerms(tokenizer, level + 1)));
+        }
+        return left;
+    }
+
+    /**
+     * A parenthesized condition or subquery, literal, parameter, column (or "*"), function call
+     * or negated operand.
+     */
     private static SqlExpression parseOperand(SqlTokenizer tokenizer) throws QueryException {
         Token token = tokenizer.current();
         if (token.equals(Token.OPEN_PAREN)) {
             tokenizer.advance();
+            if (startsSelect(tokenizer)) {
+                SelectQuery query = readSelect(tokenizer, null);
+                readTrailer(query, tokenizer);
+                tokenizer.expect(Token.CLOSE_PAREN.text);
+                return new SubqueryColumn(new SubqueryExpression(query));
+            }
             SqlExpression inner = parseExpression(tokenizer, null);
             tokenizer.expect(Token.CLOSE_PAREN.text);
             return inner;
@@ -199,7 +238,7 @@ public final class SqlParser {
                 tokenizer.advance();
                 return new Literal(new Token("-" + number.text, TokenType.Number));
             }
-            token = number;
+            return new OperatorColumn(new OperatorExpression(null, Token.MINUS.text, parseOperand(tokenizer)));
         } else if (token.equals(Token.MULTIPLY)) {
             tokenizer.advance();
             return new ColumnRef((TableRef) null, "*");
@@ -222,7 +261,7 @@ public final class SqlParser {
                 throw tokenizer.syntaxError(Messages.format("Incorrect syntax near '{0}'.", new Object[]{String.join(".", parts)}));
             }
             TableRef qualifier = n == 1 ? null
-                    : new TableRef(n > 3 ? parts.get(0) : null, n > 2 ? parts.get(n - 3) : null, parts.get(n - 2), null);
+                    : new TableRef(n > 3 ? parts.get(0) : null, n > 2 ? parts.get(n - 3) : null, parts.get(n - 2), parts.get(n - 2));
             return new ColumnRef(qualifier, parts.get(n - 1));
         }
         throw tokenizer.syntaxError(token.isEmpty() ? Messages.get("Unexpected end of statement.")

@@ -2,9 +2,10 @@ package ObteTro;
 
 /**
  * A table named in a statement: catalog, schema, name and alias, and the join that follows it in
- * a FROM clause, if any. The parser's {@link TableRef} is one.
+ * a FROM clause, if any. A column's qualifier is one too, its name and alias the identifier the
+ * column names its table by. The parser's {@link TableRef} is one.
  */
-public class TableReference implements SqlElement, QueryTable, Cloneable {
+public class TableReference extends TableClause implements QueryTable {
 
     protected String catalog;
     protected String schema;
@@ -32,25 +33,42 @@ public class TableReference implements SqlElement, QueryTable, Cloneable {
         return name;
     }
 
+    public String getAlias() {
+        return alias;
+    }
+
+    public boolean hasAlias() {
+        return !ConfigUtil.isNullOrEmpty(alias);
+    }
+
+    public Join getJoin() {
+        return join;
+    }
+
+    public boolean hasJoin() {
+        return join != null;
+    }
+
+    @Override
+    public void accept(QueryVisitor visitor) throws DataException {
+        visitor.visitTable(this);
+    }
+
     @Override
     public Object clone() {
-        try {
-            TableReference copy = (TableReference) super.clone();
-            copy.join = join == null ? null : (Join) join.clone();
-            return copy;
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+        TableReference copy = (TableReference) super.clone();
+        copy.join = join == null ? null : (Join) join.clone();
+        return copy;
     }
 
     /** Catalog, schema and name joined by dots. */
-    String getQualifiedName() {
+    public String getFullName() {
         return (catalog == null ? "" : catalog + ".") + (schema == null ? "" : schema + ".") + name;
     }
 
     /** The qualified name with the alias, without the join. */
     String getNameAndAlias() {
-        return getQualifiedName() + (alias == null ? "" : " AS " + alias);
+        return getFullName() + (alias == null ? "" : " AS " + alias);
     }
 
     @Override
