@@ -240,4 +240,11 @@ public final class ConfigUtil {
     public static String toRangeAddress(String range) {
         return formatRange(range);
     }
+
+    /**
+     * The exception's message, or its class name when it has none.
+     */
+    public static String getMessage(Throwable e) {
+        return ErrorDetail.describe(e);
+    }
 }
