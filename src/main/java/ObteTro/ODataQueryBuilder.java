@@ -61,8 +61,8 @@ public class ODataQueryBuilder {
     }
 
     private String filter(Criteria criteria) throws QueryException {
-        if (criteria instanceof BinaryExpression) {
-            BinaryExpression b = (BinaryExpression) criteria;
+        if (criteria instanceof Comparison) {
+            Comparison b = (Comparison) criteria;
             return operand(b.getLeft()) + " " + OPERATORS[b.getOperator().ordinal()] + " " + operand(b.getRight());
         }
         if (criteria instanceof CompoundCriteria) {
