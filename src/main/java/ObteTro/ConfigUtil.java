@@ -55,7 +55,7 @@ public final class ConfigUtil {
     }
 
     public static String encodeChar(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+        return urlEncode(s);
     }
 
     public static String toKey(String s) {
@@ -172,7 +172,7 @@ public final class ConfigUtil {
     /**
      * Puts args[i] in place of each "{i}" in pattern; nothing else in pattern is special.
      */
-    public static String format(String pattern, String[] args) {
+    public static String format(String pattern, Object[] args) {
         for (int i = 0; i < args.length; i++) {
             pattern = pattern.replace("{" + i + "}", String.valueOf(args[i]));
         }

@@ -12,11 +12,7 @@ public class DataErrors {
      * An error with args[i] in place of each "{i}" of pattern.
      */
     public static DataException create(String pattern, Object[] args) {
-        String[] values = new String[args.length];
-        for (int i = 0; i < args.length; i++) {
-            values[i] = String.valueOf(args[i]);
-        }
-        return new DataException(ConfigUtil.format(pattern, values));
+        return new DataException(ConfigUtil.format(pattern, args));
     }
 
     /**

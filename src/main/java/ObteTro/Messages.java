@@ -18,11 +18,7 @@ public final class Messages {
      * written, so "near '{0}'" shows the argument between the quotes.
      */
     public static String format(String pattern, Object[] args) {
-        String text = get(pattern);
-        for (int i = 0; i < args.length; i++) {
-            text = text.replace("{" + i + "}", String.valueOf(args[i]));
-        }
-        return text;
+        return ConfigUtil.format(get(pattern), args);
     }
 
     /** A statement error with the given message. */
