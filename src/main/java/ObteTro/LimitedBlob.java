@@ -1,6 +1,5 @@
 package ObteTro;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.sql.Blob;
@@ -49,9 +48,7 @@ public class LimitedBlob implements Blob {
 
     @Override
     public InputStream getBinaryStream() throws SQLException {
-        // The cast requires the wrapped blob to hand back a ByteArrayInputStream; another stream
-        // type throws ClassCastException.
-        return new LimitedInputStream((ByteArrayInputStream) blob.getBinaryStream(), limit);
+        return new LimitedInputStream(blob.getBinaryStream(), limit);
     }
 
     @Override
@@ -92,7 +89,7 @@ public class LimitedBlob implements Blob {
 
     @Override
     public InputStream getBinaryStream(long pos, long length) throws SQLException {
-        return new LimitedInputStream((ByteArrayInputStream) blob.getBinaryStream(pos, length), limit);
+        return new LimitedInputStream(blob.getBinaryStream(pos, length), limit);
     }
 
 }

@@ -1,6 +1,5 @@
 package ObteTro;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -9,10 +8,10 @@ import java.io.InputStream;
  */
 public class LimitedInputStream extends InputStream {
 
-    private final ByteArrayInputStream in;
+    private final InputStream in;
     private int left;
 
-    public LimitedInputStream(ByteArrayInputStream in, int limit) {
+    public LimitedInputStream(InputStream in, int limit) {
         this.in = in;
         this.left = limit;
     }

@@ -9,9 +9,11 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Blob;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
-import javax.sql.rowset.serial.SerialBlob;
 import javax.tools.ToolProvider;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,23 +45,34 @@ class BinaryHelpersTest {
     }
 
     @Test
-    void limitedBlobCapsLengthReadsAndStreams() throws Exception {
+    void limitedBlobCapsLengthReadsAndStreamsOverADriversBlob() throws Exception {
         byte[] data = new byte[500];
         for (int i = 0; i < data.length; i++) {
             data[i] = (byte) i;
         }
-        LimitedBlob blob = new LimitedBlob(new SerialBlob(data), 100);
-        assertEquals(100, blob.length());
-        assertEquals(80, blob.getBytes(1, 80).length);
-        byte[] rest = blob.getBytes(81, 50);
-        assertEquals(20, rest.length);
-        assertEquals((byte) 80, rest[0]);
-        assertEquals(0, blob.getBytes(101, 10).length);
-        try (InputStream in = blob.getBinaryStream()) {
-            assertEquals(100, in.readAllBytes().length);
+        try (Connection conn = DriverManager.getConnection("jdbc:h2:mem:")) {
+            Blob h2 = conn.createBlob();
+            h2.setBytes(1, data);
+            LimitedBlob blob = new LimitedBlob(h2, 100);
+            assertEquals(100, blob.length());
+            assertEquals(80, blob.getBytes(1, 80).length);
+            byte[] rest = blob.getBytes(81, 50);
+            assertEquals(20, rest.length);
+            assertEquals((byte) 80, rest[0]);
+            assertEquals(0, blob.getBytes(101, 10).length);
+            try (InputStream in = blob.getBinaryStream()) {
+                assertEquals(100, in.readAllBytes().length);
+            }
+            try (InputStream in = blob.getBinaryStream(201, 300)) {
+                byte[] tail = in.readAllBytes();
+                assertEquals(100, tail.length);
+                assertEquals((byte) 200, tail[0]);
+            }
+            Blob small = conn.createBlob();
+            small.setBytes(1, new byte[3]);
+            assertEquals(3, new LimitedBlob(small, 100).length());
+            assertThrows(java.sql.SQLFeatureNotSupportedException.class, () -> blob.position(new byte[1], 1));
         }
-        assertEquals(3, new LimitedBlob(new SerialBlob(new byte[3]), 100).length());
-        assertThrows(java.sql.SQLFeatureNotSupportedException.class, () -> blob.position(new byte[1], 1));
     }
 
     @Test
