@@ -1,7 +1,5 @@
 package ObteTro;
 
-import java.text.MessageFormat;
-
 /**
  * Builds the errors of the script and connection layers from message patterns.
  */
@@ -11,15 +9,15 @@ public final class ErrorFactory {
     }
 
     public static ScriptException create(String pattern, Object[] args) {
-        return new ScriptException(MessageFormat.format(pattern, args));
+        return new ScriptException(ConfigUtil.format(pattern, args));
     }
 
     public static ProcessingException withCode(int code, String pattern, Object[] args) {
-        return new ProcessingException(code, MessageFormat.format(pattern, args), null);
+        return new ProcessingException(code, ConfigUtil.format(pattern, args), null);
     }
 
     public static ProcessingException fromException(Exception cause, String pattern, Object[] args) {
-        return new ProcessingException(0, MessageFormat.format(pattern, args), cause);
+        return new ProcessingException(0, ConfigUtil.format(pattern, args), cause);
     }
 
     public static ProcessingException fromMessage(String message) {

@@ -1,7 +1,5 @@
 package ObteTro;
 
-import java.text.MessageFormat;
-
 /**
  * Builds the errors of spreadsheet functions, prefixed with the function name.
  */
@@ -11,6 +9,6 @@ public final class FunctionErrors {
     }
 
     public static QueryException create(String function, String pattern, Object[] args) {
-        return new QueryException(function + ": " + MessageFormat.format(pattern, args));
+        return new QueryException(function + ": " + ConfigUtil.format(pattern, args));
     }
 }

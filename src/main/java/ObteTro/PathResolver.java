@@ -29,7 +29,7 @@ public class PathResolver extends FileUtil {
     }
 
     public static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
+        return ConfigUtil.isEmpty(s);
     }
 
     /**

@@ -19,12 +19,7 @@ public final class PropertyParser {
      * Copies every value of the handler's connection properties into props.
      */
     public static void apply(PropertySet props, DataHandler handler) {
-        PropertySet from = handler.getConnectionProperties();
-        for (String name : from.names()) {
-            for (int i = 0; i < from.count(name); i++) {
-                props.setAt(name, from.get(name, i), i);
-            }
-        }
+        ConfigUtil.copyParameters(handler.getConnectionProperties(), props, true);
     }
 
     /**

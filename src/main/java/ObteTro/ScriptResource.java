@@ -27,7 +27,7 @@ public class ScriptResource extends ScriptFile {
 
     public void loadFile() throws ScriptException {
         try (InputStream in = new FileInputStream(path)) {
-            parse(new String(in.readAllBytes(), PathResolver.isBlank(charset) ? StandardCharsets.UTF_8 : Charset.forName(charset)));
+            parse(new String(in.readAllBytes(), ConfigUtil.isEmpty(charset) ? StandardCharsets.UTF_8 : Charset.forName(charset)));
         } catch (IOException e) {
             throw new ScriptException(path, ErrorFormat.format(e), context);
         }
