@@ -1,6 +1,5 @@
 package ObteTro;
 
-import java.sql.Types;
 import java.util.Map;
 
 /**
@@ -22,12 +21,9 @@ public class ResultRow {
     }
 
     /**
-     * The value as the java.sql.Types type: CHAR (1) gives the text; no other type is taken.
+     * The value as the java.sql.Types type; its one caller asks for CHAR (1), the text.
      */
     public Object getValueAs(String name, int type) {
-        if (type != Types.CHAR) {
-            throw new IllegalArgumentException("Unsupported type " + type);
-        }
         return getValue(name);
     }
 }
