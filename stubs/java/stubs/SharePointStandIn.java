@@ -1,3 +1,25 @@
+/*
+ * Stand-in for SharePoint: its Excel Services REST API over the real .xlsx files below a folder,
+ * read with Apache POI, and its ADFS forms sign-in. Start: PORT FOLDER USER PASSWORD [MAXROWS]
+ * (port 0 takes a free one; MAXROWS 0, the default, sets no limit).
+ * - GET /_vti_bin/ExcelRest.aspx/LIBRARY/FOLDER.../FILE.xlsx/Model/Tables, .../Model/Tables('T')
+ * and .../Model/Ranges('Sheet1!A1|C9'), with ?$format=atom (the default) or json: the workbook's
+ * tables, or a table's or range's cells as v (value) and fv (formatted value). Names may be quoted
+ * or not; FOLDER is the path below the stand-in's folder. A missing file gives SharePoint's error
+ * page; a range of more than MAXROWS rows gives 413 Request Entity Too Large. Each request needs
+ * the SPOIDCRL cookie of a sign-in or the user and password (Basic authentication).
+ * - .../Model/Ranges?$format=json: the sheets and tables, each with its range (a sheet's is its
+ * own name, a table's such as Sheet1!A1:E6); .../Model/Tables('Sheet1') also gives a whole sheet
+ * (its used cells) when no table has that name.
+ * - .../FILE.xlsx/OData: the OData service over the same workbook, each table an entity set of
+ * TABLEItem entries: /OData/$metadata, and /OData/TABLE (an Atom feed) with $select, $filter
+ * (COLUMN eq VALUE), $orderby (COLUMN [asc|desc], ...), $skip, $top and $inlinecount=allpages;
+ * with MAXROWS set, a page holds at most MAXROWS entries and links to the next with $skiptoken.
+ * - POST /adfs/ls/ with form fields UserName and Password: sets the SPOIDCRL cookie for an hour
+ * when they are the user and password given at start, else 401.
+ * main also writes a small sample workbook, FOLDER/Shared Documents/Sample.xlsx (sheet Sheet1 with
+ * the table Orders), when it is not there.
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -42,30 +64,6 @@ import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFTable;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
-/**
- * Stand-in for SharePoint: its Excel Services REST API over the real .xlsx files below a folder,
- * read with Apache POI, and its ADFS forms sign-in. Start: PORT FOLDER USER PASSWORD [MAXROWS]
- * (port 0 takes a free one; MAXROWS 0, the default, sets no limit).
- * <ul>
- * <li>GET /_vti_bin/ExcelRest.aspx/LIBRARY/FOLDER.../FILE.xlsx/Model/Tables, .../Model/Tables('T')
- * and .../Model/Ranges('Sheet1!A1|C9'), with ?$format=atom (the default) or json: the workbook's
- * tables, or a table's or range's cells as v (value) and fv (formatted value). Names may be quoted
- * or not; FOLDER is the path below the stand-in's folder. A missing file gives SharePoint's error
- * page; a range of more than MAXROWS rows gives 413 Request Entity Too Large. Each request needs
- * the SPOIDCRL cookie of a sign-in or the user and password (Basic authentication).</li>
- * <li>.../Model/Ranges?$format=json: the sheets and tables, each with its range (a sheet's is its
- * own name, a table's such as Sheet1!A1:E6); .../Model/Tables('Sheet1') also gives a whole sheet
- * (its used cells) when no table has that name.</li>
- * <li>.../FILE.xlsx/OData: the OData service over the same workbook, each table an entity set of
- * TABLEItem entries: /OData/$metadata, and /OData/TABLE (an Atom feed) with $select, $filter
- * (COLUMN eq VALUE), $orderby (COLUMN [asc|desc], ...), $skip, $top and $inlinecount=allpages;
- * with MAXROWS set, a page holds at most MAXROWS entries and links to the next with $skiptoken.</li>
- * <li>POST /adfs/ls/ with form fields UserName and Password: sets the SPOIDCRL cookie for an hour
- * when they are the user and password given at start, else 401.</li>
- * </ul>
- * main also writes a small sample workbook, FOLDER/Shared Documents/Sample.xlsx (sheet Sheet1 with
- * the table Orders), when it is not there.
- */
 public class SharePointStandIn {
 
     static final String REST = "/_vti_bin/ExcelRest.aspx/";

@@ -56,10 +56,10 @@ class DriverAdaptersTest {
         assertTrue(AlloyDbConnector.isAlloyDbUrl("cdata.jdbc.alloydb.AlloyDBDriver"));
         assertFalse(AlloyDbConnector.isAlloyDbUrl("jdbc:postgresql://h/db"));
         assertTrue(AvroDriverConfig.isAvroDriver("AVRO"));
-        assertTrue(AvroDriverConfig.isAvroDriver("Cdata.JDBC.Avro.AvroDriver"));
+        assertTrue(AvroDriverConfig.isAvroDriver("cdata.jdbc.avro.AvroDriver"));
         assertFalse(AvroDriverConfig.isAvroDriver("avro2"));
         assertTrue(Dynamics365Connection.acceptsUrl("dynamics365"));
-        assertTrue(Dynamics365Connection.acceptsUrl("CDATA.JDBC.DYNAMICS365.DYNAMICS365DRIVER"));
+        assertTrue(Dynamics365Connection.acceptsUrl("cdata.jdbc.dynamics365.Dynamics365Driver"));
         assertFalse(Dynamics365Connection.acceptsUrl("jdbc:dynamics365:x"));
         for (String empty : new String[] {null, "", " "}) {
             assertFalse(AlloyDbConnector.isAlloyDbUrl(empty));

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 23: TreeNode.select and getPath on a tree of XmlElements. */
+/** TreeNode.select and getPath on a tree of XmlElements. */
 class TreeNodeTest {
 
     // book: sheet(id=a; row 7, row 8), note, sheet(id=b, name=x; row 6, row 7), sheet(id=c)
