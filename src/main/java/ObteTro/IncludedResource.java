@@ -90,7 +90,7 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 			if (is != null)
 			{
 			    
-	            r = new TemplateResource(m_resolvedPath, (new File(m_resolvedPath)).getParent());
+	            r = new TemplateResource(m_resolvedPath, defaultCharset);
 				((TemplateResource) r).readStream(is);
 			}
 			else

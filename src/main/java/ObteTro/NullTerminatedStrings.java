@@ -42,7 +42,7 @@ public class NullTerminatedStrings {
             value = src.readByte();
             if (value == 0) {
                 boolean all = true;
-                for (int i = 1; i < paddingSize; i++) {
+                for (int i = 1; i < paddingSize && src.hasRemaining(); i++) {
                     int next = src.readByte();
                     if (next != 0) {
                         all = false;

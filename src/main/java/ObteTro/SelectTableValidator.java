@@ -229,9 +229,8 @@ final class SelectTableValidator implements QueryVisitor {
         // When the matched table has an alias, the qualifier must be that alias exactly and carry
         // no catalog or schema; e.g. with "FROM t AS a", "a.x" passes while "t.x" or "s.a.x" fail.
         if (table.hasAlias()) {
-            // This comparison uses ConfigUtil.same, unlike the lookup in findTable, which ignores
-            // case.
-            if (!ConfigUtil.same(
+            // Like the lookup in findTable, this comparison ignores case.
+            if (!ConfigUtil.sameIgnoreCase(
                     table.getAlias(),
                     parsedReference.getAlias())) {
                 throw QueryErrors.create(

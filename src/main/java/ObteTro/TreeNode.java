@@ -192,6 +192,8 @@ class TreeNode extends NodeBase
 			if ((firstBracket = name.indexOf("[")) > -1)
 			{
 				int lastBracket = name.indexOf("]", firstBracket);
+				if (lastBracket < 0)
+					return null;
 				pos = name.substring(firstBracket + 1, lastBracket).trim();
 				
 				String st = name;
@@ -266,14 +268,14 @@ class TreeNode extends NodeBase
 						char c = pos.charAt(index);
 						if (c == '"' || c == '\'')
 						{
-							while (pos.charAt(start) == c)
+							while (start < index && pos.charAt(start) == c)
 								start++;
 						}
 						
 						c = pos.charAt(index);
 						if (c == '"' || c == '\'')
 						{
-							while (pos.charAt(index) == c)
+							while (index >= start && pos.charAt(index) == c)
 								index--;
 						}
 						
@@ -351,14 +353,14 @@ class TreeNode extends NodeBase
 						char c = pos.charAt(index);
 						if (c == '"' || c == '\'')
 						{
-							while (pos.charAt(start) == c)
+							while (start < index && pos.charAt(start) == c)
 								start++;
 						}
 						
 						c = pos.charAt(index);
 						if (c == '"' || c == '\'')
 						{
-							while (pos.charAt(index) == c)
+							while (index >= start && pos.charAt(index) == c)
 								index--;
 						}
 						

@@ -34,8 +34,8 @@ public class UpdateStatement extends SqlStatement {
             this.parseColumnSubquery(tokenizer, context);
          } else {
             this.parseSetList(tokenizer);
-            // The SET text has already been consumed by parseSetList, so this parse starts after
-            // it.
+            // parseSetList has consumed the SET list; the assignments are built from the columns
+            // it read, and no tokens are read again.
             this.assignments = SqlParser.parseColumnSet(tokenizer, this);
             if (tokenizer.current().matchesText("FROM")) {
                tokenizer.advance();

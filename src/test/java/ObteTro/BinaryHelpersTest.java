@@ -42,6 +42,8 @@ class BinaryHelpersTest {
         assertEquals("a\0bc", NullTerminatedStrings.readPaddedString(r, StandardCharsets.US_ASCII, 4));
         r = new ByteReader(new byte[]{'x', 'y'});
         assertEquals("xy", NullTerminatedStrings.readPaddedString(r, StandardCharsets.US_ASCII, 2));
+        r = new ByteReader(new byte[]{'a', 'b', 0});
+        assertEquals("ab", NullTerminatedStrings.readPaddedString(r, StandardCharsets.US_ASCII, 4));
     }
 
     @Test

@@ -37,6 +37,7 @@ class SelectTableValidatorTest {
         assertNull(bare.getSource());
 
         validate("SELECT a.x, t2.y, s.t3.z, COUNT(*) AS n FROM t1 AS a JOIN t2 ON a.id = t2.id, s.t3 WHERE a.x = 1");
+        validate("SELECT A.x FROM t1 AS a");
     }
 
     @Test

@@ -61,6 +61,8 @@ class TreeNodeTest {
         assertSame(s2, sel("/book/sheet[name]"));    // a bare name tests that the attribute exists
         assertSame(s2, sel("/book/sheet[name=\"x\"]"));
         assertNull(sel("/book/sheet[title]"));
+        assertNull(sel("/book/sheet[@id=\"\"]"));   // empty quotes: no sheet has an empty id
+        assertNull(sel("/book/sheet[id='']"));
         assertSame(s3, sel("/book/sheet[last()]"));
         assertSame(s2, sel("/book/sheet[last()-1]"));
         assertSame(s1, sel("/book/sheet[last()-2]")); // walks back past the inserted note
