@@ -18,7 +18,7 @@ class ConnectionProperties implements ConnectionPropertySource {
    * Holds the metadata array after the first call and stays null until then. It is never cleared,
    * so the contents built on first use are what every later call sees.
    */
-  private String[] propertyCache;
+  private volatile String[] propertyCache;
 
   /**
    * Returns the full metadata table. It is built on the first call and then returned as the same

@@ -18,7 +18,7 @@ class ConnectionProperties3 implements ConnectionPropertySource
    * Null until the first getProperties call, then holds the same array for the life of this
    * object.
    */
-  private String[] cachedProperties;
+  private volatile String[] cachedProperties;
 
   /**
    * Returns the whole table. Field k of record r is at index r * 19 + k. For example, AutoCache is

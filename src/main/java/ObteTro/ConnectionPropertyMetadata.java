@@ -13,7 +13,7 @@ class ConnectionPropertyMetadata implements ConnectionPropertySource {
    * Stays null until the first getPropertyMetadata call. After that it holds the flat descriptor
    * table, and every later call returns this same array reference.
    */
-  private String[] propertyMetadata;
+  private volatile String[] propertyMetadata;
 
   /**
    * Returns a flat array with 19 consecutive strings per property. Property k occupies indices

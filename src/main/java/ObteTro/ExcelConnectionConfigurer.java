@@ -289,7 +289,7 @@ public class ExcelConnectionConfigurer
 		// default to shared documents
 		if (ConfigUtil.isEmpty(library))
 			library = "Shared%20Documents";
-		// Both branches append the same parts, so a site URL ending in "/" yields "//_vti_bin".
+		// A site URL ending in "/" takes the service path without its leading "/".
 		if (!siteurl.endsWith("/"))
 		{
 
@@ -320,7 +320,7 @@ public class ExcelConnectionConfigurer
 			if (!ConfigUtil.isEmpty(folder))
 			{
 				url.append(siteurl);
-				url.append(urlRoot);
+				url.append(urlRoot.substring(1));
 				url.append(library);
 				url.append("/");
 				url.append(folder);
@@ -331,7 +331,7 @@ public class ExcelConnectionConfigurer
 			else
 			{
 				url.append(siteurl);
-				url.append(urlRoot);
+				url.append(urlRoot.substring(1));
 				url.append(library);
 				url.append("/");
 				url.append(file);

@@ -17,7 +17,7 @@ class ExcelServicesProperties2 implements ConnectionPropertySource {
    * Built on the first getProperties call and kept afterwards. While it is null, the table has not
    * been built yet.
    */
-  private String[] properties;
+  private volatile String[] properties;
 
   /**
    * Returns the cached table. Callers receive the same array object, not a copy, so writing into a

@@ -38,11 +38,12 @@ public class ExcelTableReader {
         try {
             String cookie = connection.getProperty("cookies");
             if (!ConfigUtil.isNullOrEmpty(cookie)) {
-                // Sends only the text after "SPOIDCRL=", which is 9 characters long, including any
-                // cookies that follow it.
+                // Sends only the text after "SPOIDCRL=", which is 9 characters long, up to the next
+                // ";", if any.
                 int idx = cookie.indexOf("SPOIDCRL=");
                 if (idx > -1) {
-                    request.addCookie("SPOIDCRL", cookie.substring(idx + 9));
+                    int end = cookie.indexOf(';', idx);
+                    request.addCookie("SPOIDCRL", cookie.substring(idx + 9, end > -1 ? end : cookie.length()));
                 }
             }
 
@@ -53,9 +54,10 @@ public class ExcelTableReader {
         } catch (Exception e) {
             throw DataErrors.wrap(e);
         } finally {
-            // requestor is still null here if building the request or HttpRequestor throws, and
-            // close would then throw a NullPointerException.
-            requestor.close();
+            // requestor is still null here if building the request or HttpRequestor throws.
+            if (requestor != null) {
+                requestor.close();
+            }
         }
 
         if (ConfigUtil.isNullOrEmpty(data)) {
@@ -402,7 +404,7 @@ public class ExcelTableReader {
             parseEntries(connection, "/entry/content/x:range/x:row", data);
         } else {
             elementMap.clear();
-            // elementPaths is not cleared here, so repeated calls add the same path again.
+            elementPaths.clear();
             elementPaths.add("/json/rows[i]");
             elementMap.put("elementmappath#1", "/json/name");
             elementMap.put("elementmapname#1", "name");
@@ -444,6 +446,7 @@ public class ExcelTableReader {
             parseEntries(connection, "/entry/content/x:range/x:row", data);
         } else {
             elementMap.clear();
+            elementPaths.clear();
             elementPaths.add("/json/rows[i]");
             elementMap.put("elementmappath#1", "/json/name");
             elementMap.put("elementmapname#1", "name");

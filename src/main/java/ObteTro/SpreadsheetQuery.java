@@ -73,8 +73,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                 } else {
                     pageSize = ConfigUtil.toInt(parameters.get("pageSize"), 1000);
 
-                    // Only zero is rejected here; a negative value passes this check.
-                    if (pageSize == 0) {
+                    if (pageSize <= 0) {
                         throw ProviderErrors.createWithCode(327683, "PageSize has to be greater than 0");
                     }
                 }
@@ -253,9 +252,9 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                 int index = cookies.indexOf("SPOIDCRL=");
                 if (index > -1) {
                     parameters.set("cookiename", "SPOIDCRL");
-                    // Takes everything after "SPOIDCRL=" to the end of the string, including any
-                    // cookies that follow it.
-                    parameters.set("cookievalue", cookies.substring(index + 9));
+                    // Takes the text after "SPOIDCRL=" up to the next ";", if any.
+                    int end = cookies.indexOf(';', index);
+                    parameters.set("cookievalue", cookies.substring(index + 9, end > -1 ? end : cookies.length()));
                 }
             }
 

@@ -138,6 +138,7 @@ public class TableSchemaLoader
 			for (DataRow row : rows)
 			{
 				cols = new Vector();
+				resolvedName = null;
 
 				AliasResolver.resolveColumnAlias("columnname", row);
 				colcount = row.getValueCount("columnname");
@@ -164,8 +165,7 @@ public class TableSchemaLoader
 
 					cols.add(adatrow);
 				}
-				// A row with no columns keeps the resolvedName from the previous row, so it can
-				// overwrite that table's entry with an empty list.
+				// A row with no columns has no name, so it adds no table.
 				if (!ConfigUtil.isNullOrEmpty(resolvedName))
 					tables.put(resolvedName, cols);
 			}
@@ -188,20 +188,26 @@ public class TableSchemaLoader
 		String cookie = parameters.getValue("cookies");
 		if (!ConfigUtil.isNullOrEmpty(cookie))
 		{
-			// The cookie value is everything after "SPOIDCRL=" (9 characters), including any
-			// cookies that follow it.
+			// The cookie value is the text after "SPOIDCRL=" (9 characters) up to the next ";",
+			// if any.
 			int pos = cookie.indexOf("SPOIDCRL=");
 			if (pos > -1)
 			{
 				parameters.setValue("cookiename", "SPOIDCRL");
-				parameters.setValue("cookievalue", cookie.substring(pos + 9));
+				int end = cookie.indexOf(';', pos);
+				parameters.setValue("cookievalue", cookie.substring(pos + 9, end > -1 ? end : cookie.length()));
 			}
 		}
-		context.loadMetadata(definitions, parameters);
-		ServiceMetadata metadata = definitions.getMetadata();
-		// definitions is not closed if loading throws.
-		tables = loadTablesFromMetadata(metadata, context);
-		definitions.close();
+		try
+		{
+			context.loadMetadata(definitions, parameters);
+			ServiceMetadata metadata = definitions.getMetadata();
+			tables = loadTablesFromMetadata(metadata, context);
+		}
+		finally
+		{
+			definitions.close();
+		}
 
 		return tables;
 	}
@@ -430,10 +436,9 @@ public class TableSchemaLoader
 				for (int i = 0; i < tableList.length; i++)
 				{
 					table = tableList[i];
-					// Entries have the form "alias=reference". An entry without "=" gives an array
-					// with no index 1 and throws.
+					// Entries have the form "alias=reference"; an entry without "=" is skipped.
 					String[] disectedTable = ConfigUtil.split(table, true, "=");
-					if (disectedTable != null && disectedTable.length > 0)
+					if (disectedTable != null && disectedTable.length > 1)
 					{
 
 						String tableal = disectedTable[1];

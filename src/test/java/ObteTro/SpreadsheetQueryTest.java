@@ -205,5 +205,12 @@ class SpreadsheetQueryTest {
         assertEquals(List.of("I1", "1"), List.of(pages.get(1).get(0).get("Name"), pages.get(1).get(0).get("Qty")));
         assertNull(pages.get(1).get(0).get("rows@next"));
         assertEquals(names("I", 8, 7), column(conn, "SELECT * FROM Items ORDER BY Qty DESC LIMIT 2 OFFSET 2", "Name"));
+        // The persistent cookie handed to the request ends at the next ";".
+        SpreadsheetQuery q = new SpreadsheetQuery();
+        PropertySet props = new PropertySet();
+        props.set("cookies", "SPOIDCRL=t1; theme=dark");
+        q.loadRestTables(new RequestExecutor(Map.of("language.service", conn.getLanguage(), "connection", conn,
+                "query", new Query("SELECT * FROM Items"), "statestore", store), props, row -> { }));
+        assertEquals("t1", q.parameters.get("cookievalue"));
     }
 }
