@@ -472,6 +472,12 @@ public class ExcelTableReader {
                 }
                 columns.add(rows.get(0).getValue(column));
             }
+            // Blank header cells are named as in readColumnNames, so each column keeps its place.
+            for (int j = 0; j < columns.size(); j++) {
+                if (ConfigUtil.isNullOrEmpty(columns.get(j))) {
+                    columns.set(j, uniqueColumnName(columns));
+                }
+            }
         }
 
         return columns;

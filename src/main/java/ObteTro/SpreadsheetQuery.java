@@ -24,6 +24,10 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
     private int pageSize = 1000;
     private boolean wholeSheet = false;
     private int maxRowsOption = 0;
+    /**
+     * Rows the last range request covered, read or not.
+     */
+    private int windowRows = 0;
 
     @Override
     public String getPrefix() {
@@ -102,9 +106,9 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                                 tName);
                     }
 
-                    // The range map lists whole sheets under their own name; a whole-sheet table
-                    // ignores offset and limit.
-                    if (ConfigUtil.same(match, tName)) {
+                    // The range map lists whole sheets under their own name, matched in any case; a
+                    // whole-sheet table ignores offset.
+                    if (ConfigUtil.sameIgnoreCase(match, tName)) {
                         // this is a whole sheet "table", ignore offset and limits
                         wholeSheet = true;
                     } else {
@@ -136,7 +140,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                     } else if (maxRows > 0 && rowsNext >= maxRows) {
                         return; // MaxRows satisfied.
                     } else if (pageSize >= firstRow - lastRow) {
-                        pageSize = firstRow;
+                        pageSize = firstRow - lastRow;
                     }
                 }
 
@@ -158,12 +162,13 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                     if (ex.getMessage().contains("413 Request Entity Too Large")) {
                         // Binary search on page size after a 413: a settled state drops back to
                         // its lower bound; with a known lower bound the failing size becomes the
-                        // upper bound and the midpoint is tried; with no state the page size is
-                        // halved, e.g. 1000 becomes 500.
-                        if (state != null && state.isSettled()) {
+                        // upper bound and the midpoint is tried; with no state, or when the
+                        // refused size is not above the lower bound, the page size is halved,
+                        // e.g. 1000 becomes 500.
+                        if (state != null && state.isSettled() && pageSize > state.getLowerBound()) {
                             state.setPageSize(state.getLowerBound());
                             continue;
-                        } else if (state != null && state.getLowerBound() != -1) {
+                        } else if (state != null && state.getLowerBound() != -1 && pageSize > state.getLowerBound()) {
                             state.setUpperBound(pageSize);
                             state.setPageSize((state.getLowerBound() + (state.getUpperBound() - state.getLowerBound()) / 2));
                             continue;
@@ -334,7 +339,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                             row.setSize(cols.size());
                             int resultWindowSize = ConfigUtil.toInt(r.getValue("rows@next"), 0);
                             row.set((Integer) cols.get("rows@next"),
-                                    (rowsFetched + resultWindowSize) + "");
+                                    (windowRows + resultWindowSize) + "");
                         }
 
                         writer.setColumns(cols);
@@ -429,9 +434,9 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
             rowsNext = rowsFetched;
         }
 
-        // Whole-sheet reads accept a row when rowsNext equals maxRows and range reads do not,
-        // because the whole-sheet header row is counted here and dropped later in writeResult.
-        if (maxRows <= 0 || ((wholeSheet) ? (rowsNext <= maxRows) : (rowsNext < maxRows))) {
+        // Whole-sheet reads with a header accept a row when rowsNext equals maxRows and other reads
+        // do not, because that header row is counted here and dropped later in writeResult.
+        if (maxRows <= 0 || ((wholeSheet && ConfigUtil.toBoolean(parameters.get("header"), true)) ? (rowsNext <= maxRows) : (rowsNext < maxRows))) {
             rowsFetched++;
 
             if (!useRestApi) {
@@ -613,6 +618,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
             }
         }
 
+        windowRows = end - start + 1;
         return startCol + start + "|" + endCol + end;
     }
 

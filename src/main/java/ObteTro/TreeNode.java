@@ -264,6 +264,8 @@ class TreeNode extends NodeBase
 						attributeName = pos.substring(1, index).trim();
 						
 						int start = index + 1;
+						while (start < pos.length() - 1 && pos.charAt(start) == ' ')
+							start++;
 						index = pos.length() - 1;
 						char c = pos.charAt(index);
 						if (c == '"' || c == '\'')
@@ -349,6 +351,8 @@ class TreeNode extends NodeBase
 						attributeName = pos.substring(0, index).trim();
 						
 						int start = index + 1;
+						while (start < pos.length() - 1 && pos.charAt(start) == ' ')
+							start++;
 						index = pos.length() - 1;
 						char c = pos.charAt(index);
 						if (c == '"' || c == '\'')

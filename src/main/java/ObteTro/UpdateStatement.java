@@ -80,6 +80,9 @@ public class UpdateStatement extends SqlStatement {
                throw Messages.error("Column name '*' cannot be used for UPDATE-SELECT query.");
             }
          }
+      } else {
+         // Anything but a SELECT here is refused, not read as an update without values.
+         throw tokenizer.syntaxError(Messages.format("Incorrect syntax near '{0}'.", new Object[]{tokenizer.current().text}));
       }
 
    }

@@ -251,6 +251,15 @@ class ExcelServicesTest {
     }
 
     @Test
+    void selectSkipsEmptyRowsOnceAndKeepsColumnsAfterABlankHeader() throws Exception {
+        String[] here = {"Folder", "Reports/2024", "File", "Sales Book.xlsx", "Password", "s3cret"};
+        RestConnection conn = SpreadsheetQueryTest.connect(server, here);
+        conn.getConnectionProperties().set("ShowEmptyRows", "false");
+        assertEquals(List.of("Pen", "Ink", "Pad", "Cap", "Box", "end"), new SpreadsheetQueryTest().column(conn, "SELECT * FROM Sheet1!A1:E9", "Name"));
+        assertEquals(List.of("1", "2.5", "3"), new SpreadsheetQueryTest().column(SpreadsheetQueryTest.connect(server, here), "SELECT * FROM Data", "Mixed"));
+    }
+
+    @Test
     void typeDetectionCalcErrorsAndBlankHeaderNames() throws Exception {
         PropertySet row = tables(apply(), "Data", "A1:F4")[0];
         assertEquals(List.of("Id", "COLUMN2", "Column1", "COLUMN3", "When", "Mixed"), values(row, "columnname"));

@@ -3,11 +3,13 @@ package ObteTro;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -158,6 +160,7 @@ class SpreadsheetQueryTest {
         }
         List<String> range = column(conn, "SELECT * FROM Sheet1!A1:C20", "Price");
         assertEquals(List.of(19, "1.5", "28.5"), List.of(range.size(), range.get(0), range.get(18)));
+        assertEquals(20, pages(conn, "SELECT * FROM sheet1").get(0).size());
         // Without a header the first row is data and the columns are named by letter.
         assertEquals(List.of("Name", "N1", "N2"), column(connect(open, "Header", "false"), "SELECT * FROM Sheet1!A1:C3", "A"));
         DataException e = assertThrows(DataException.class, () -> pages(conn, "SELECT * FROM Nope"));
@@ -169,6 +172,8 @@ class SpreadsheetQueryTest {
         assertEquals(names("N", 3, 4, 5, 6, 7), column(connect(open), "SELECT * FROM Sheet1!A1:C21 LIMIT 5 OFFSET 2", "Name"));
         assertEquals(names("N", 1, 2, 3), column(connect(open, "MaxRows", "3"), "SELECT * FROM Sheet1!A1:C21 LIMIT 10", "Name"));
         assertEquals(names("N", 1, 2, 3), column(connect(open, "MaxRows", "3"), "SELECT * FROM Sheet1", "Name"));
+        // Without a header the first row of a whole sheet is one of the rows.
+        assertEquals(List.of("Name", "N1", "N2"), column(connect(open, "Header", "false"), "SELECT * FROM Sheet1 LIMIT 3", "Name"));
     }
 
     @Test
@@ -191,6 +196,16 @@ class SpreadsheetQueryTest {
         state.setPageSize(9);
         state.setLowerBound(3);
         assertEquals(3, pages(conn, "SELECT * FROM Sheet1!A1:C21").get(0).size());
+
+        // Each refusal shrinks the page, also for a range below row 1 and below a size learned
+        // under a LIMIT, each with a new state store.
+        RestConnection bare = connect(limited, "RowScanDepth", "2", "Header", "false");
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+            assertEquals(names("N", 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20), new SpreadsheetQueryTest().column(bare, "SELECT * FROM Sheet1!A11:C21", "A"));
+            SpreadsheetQueryTest fresh = new SpreadsheetQueryTest();
+            assertEquals(names("N", 1, 2, 3), fresh.column(conn, "SELECT * FROM Sheet1!A1:C21 LIMIT 3", "Name"));
+            assertEquals(20, fresh.column(conn, "SELECT * FROM Sheet1!A1:C21", "Name").size());
+        });
     }
 
     @Test

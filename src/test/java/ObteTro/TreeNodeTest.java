@@ -56,6 +56,8 @@ class TreeNodeTest {
     @Test
     void attributesAndLast() {
         assertSame(s3, sel("/book/sheet[@id='c']"));
+        assertSame(s3, sel("/book/sheet[@id = 'c']"));  // spaces around "="
+        assertSame(s2, sel("/book/sheet[name = \"x\"]"));
         assertSame(s2, sel("/book/sheet[@id=B]"));   // values compare ignoring case
         assertNull(sel("/book/sheet[@id=z]"));
         assertSame(s2, sel("/book/sheet[name]"));    // a bare name tests that the attribute exists

@@ -46,6 +46,7 @@ class UpdateStatementTest {
         assertEquals("Incorrect syntax near 'WHERE'.", error("UPDATE t WHERE a = 1"));
         assertEquals("Incorrect syntax near 'b'.", error("UPDATE t SET a = 1 b"));
         assertEquals("Expected ')' but found '='.", error("UPDATE t SET (a = 1"));
+        assertEquals("Incorrect syntax near '('.", error("UPDATE t SET (a, b) = (SELECT x, y FROM u)"));
     }
 
     @Test
