@@ -54,10 +54,6 @@ public final class ConfigUtil {
         return true;
     }
 
-    public static String encodeChar(String s) {
-        return urlEncode(s);
-    }
-
     public static String toKey(String s) {
         return s == null ? null : s.toLowerCase(Locale.ROOT);
     }
@@ -96,10 +92,6 @@ public final class ConfigUtil {
      */
     public static boolean equalsIgnoreCase(String a, String b) {
         return a == null ? b == null : a.equalsIgnoreCase(b);
-    }
-
-    public static boolean sameIgnoreCase(String a, String b) {
-        return equalsIgnoreCase(a, b);
     }
 
     /**
@@ -213,38 +205,9 @@ public final class ConfigUtil {
     }
 
     /**
-     * As splitList: the parts of s between each sep, trimmed when trim is set, empty parts
-     * dropped.
-     */
-    public static String[] split(String s, boolean trim, String sep) {
-        return splitList(s, trim, sep);
-    }
-
-    /**
-     * The same as split(s, trim, sep).
-     */
-    public static String[] splitTokens(String s, boolean trim, String sep) {
-        return split(s, trim, sep);
-    }
-
-    /**
      * The address base joined to part by one slash: ("http://h/a/", "b") gives "http://h/a/b".
      */
     public static String combineUrl(String base, String part) {
         return base.endsWith("/") ? base + part : base + "/" + part;
-    }
-
-    /**
-     * A cell range written as the Excel Services address takes it (see formatRange).
-     */
-    public static String toRangeAddress(String range) {
-        return formatRange(range);
-    }
-
-    /**
-     * The exception's message, or its class name when it has none.
-     */
-    public static String getMessage(Throwable e) {
-        return ErrorDetail.describe(e);
     }
 }

@@ -39,8 +39,8 @@ public class Dynamics365Connection extends DriverConnection {
     public static boolean acceptsUrl(final String url) {
         // Matches either the bare source name or the driver class name, both ignoring case; an
         // empty URL never matches.
-        return !ConfigUtil.isEmpty(url) && (ConfigUtil.sameIgnoreCase(url, "Dynamics365")
-                                                     || ConfigUtil.sameIgnoreCase(url, "cdata.jdbc.dynamics365.Dynamics365Driver"));
+        return !ConfigUtil.isEmpty(url) && (ConfigUtil.equalsIgnoreCase(url, "Dynamics365")
+                                                     || ConfigUtil.equalsIgnoreCase(url, "cdata.jdbc.dynamics365.Dynamics365Driver"));
     }
 
     private void initState() {

@@ -17,8 +17,8 @@ final class QualifierChecker implements QueryVisitor {
     /** Refuses a table that is not among the tables in reach, by its name and alias. */
     static void checkTable(TableReference table, NodeList<TableReference> tables) throws DataException {
         for (TableReference t : tables) {
-            if (ConfigUtil.sameIgnoreCase(t.getName(), table.getName())
-                    && ConfigUtil.sameIgnoreCase(t.getAlias(), table.getAlias())) {
+            if (ConfigUtil.equalsIgnoreCase(t.getName(), table.getName())
+                    && ConfigUtil.equalsIgnoreCase(t.getAlias(), table.getAlias())) {
                 return;
             }
         }

@@ -20,7 +20,7 @@ public class ReferenceUtil {
                     sb.append("'");
                     sb.append(s.charAt(i));
                 } else
-                    sb.append(escape ? ConfigUtil.encodeChar("" + arr) : arr + "");
+                    sb.append(escape ? ConfigUtil.urlEncode("" + arr) : arr + "");
             }
             sb.append('\'');
             return sb.toString();

@@ -39,7 +39,7 @@ final class SelectTableValidator implements QueryVisitor {
         }
         catch (final Exception e) {
             throw ErrorWrapper.wrap(e,
-                            new ErrorDetail(ErrorKind.SQL, ConfigUtil.getMessage(e)));
+                            new ErrorDetail(ErrorKind.SQL, ErrorDetail.describe(e)));
         }
 
         // If present, visit the joined table.
@@ -60,7 +60,7 @@ final class SelectTableValidator implements QueryVisitor {
             }
             catch (final Exception e) {
                 throw ErrorWrapper.wrap(e,
-                                new ErrorDetail(ErrorKind.SQL, ConfigUtil.getMessage(e)));
+                                new ErrorDetail(ErrorKind.SQL, ErrorDetail.describe(e)));
             }
 
             // A join with no condition (for example a cross join) still adds its tables, but has
@@ -74,7 +74,7 @@ final class SelectTableValidator implements QueryVisitor {
                 }
                 catch (final Exception e) {
                     throw ErrorWrapper.wrap(e,
-                                    new ErrorDetail(ErrorKind.SQL, ConfigUtil.getMessage(e)));
+                                    new ErrorDetail(ErrorKind.SQL, ErrorDetail.describe(e)));
                 }
             }
 
@@ -119,7 +119,7 @@ final class SelectTableValidator implements QueryVisitor {
             }
             catch (final Exception e) {
                 throw ErrorWrapper.wrap(e,
-                                new ErrorDetail(ErrorKind.SQL, ConfigUtil.getMessage(e)));
+                                new ErrorDetail(ErrorKind.SQL, ErrorDetail.describe(e)));
             }
         }
         else if (column instanceof FunctionColumn) {
@@ -230,7 +230,7 @@ final class SelectTableValidator implements QueryVisitor {
         // no catalog or schema; e.g. with "FROM t AS a", "a.x" passes while "t.x" or "s.a.x" fail.
         if (table.hasAlias()) {
             // Like the lookup in findTable, this comparison ignores case.
-            if (!ConfigUtil.sameIgnoreCase(
+            if (!ConfigUtil.equalsIgnoreCase(
                     table.getAlias(),
                     parsedReference.getAlias())) {
                 throw QueryErrors.create(
@@ -270,7 +270,7 @@ final class SelectTableValidator implements QueryVisitor {
                 continue;
             }
 
-            if (ConfigUtil.sameIgnoreCase(
+            if (ConfigUtil.equalsIgnoreCase(
                     tableName,
                     tableReference.getName())) {
                 unaliasedNameTable = tableReference;
@@ -286,7 +286,7 @@ final class SelectTableValidator implements QueryVisitor {
                 continue;
             }
 
-            if (ConfigUtil.sameIgnoreCase(
+            if (ConfigUtil.equalsIgnoreCase(
                     tableName,
                     tableReference.getAlias())) {
                 aliasedNameTable = tableReference;
@@ -307,13 +307,13 @@ final class SelectTableValidator implements QueryVisitor {
 
         // Fall back to any table whose name or alias matches.
         for (final TableReference tableReference : tables) {
-            if (ConfigUtil.sameIgnoreCase(
+            if (ConfigUtil.equalsIgnoreCase(
                     tableName,
                     tableReference.getName())) {
                 return tableReference;
             }
 
-            if (ConfigUtil.sameIgnoreCase(
+            if (ConfigUtil.equalsIgnoreCase(
                     tableName,
                     tableReference.getAlias())) {
                 return tableReference;

@@ -94,7 +94,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
 
                     while (iter.hasMoreElements()) {
                         String mw = iter.nextElement().toString();
-                        if (ConfigUtil.sameIgnoreCase(mw, tName)) {
+                        if (ConfigUtil.equalsIgnoreCase(mw, tName)) {
                             match = ranges.get(mw).toString();
                             break;
                         }
@@ -108,7 +108,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
 
                     // The range map lists whole sheets under their own name, matched in any case; a
                     // whole-sheet table ignores offset.
-                    if (ConfigUtil.sameIgnoreCase(match, tName)) {
+                    if (ConfigUtil.equalsIgnoreCase(match, tName)) {
                         // this is a whole sheet "table", ignore offset and limits
                         wholeSheet = true;
                     } else {
@@ -241,7 +241,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
             if (!ConfigUtil.isEmpty(context.getString("rows@next"))) {
                 // rows@next holds the next-page link and the rows read so far, joined by "|", as
                 // built in addRow.
-                String[] results = ConfigUtil.splitTokens(context.getString("rows@next"), true, "|");
+                String[] results = ConfigUtil.splitList(context.getString("rows@next"), true, "|");
                 parameters.set("skiptoken", stripSkipToken(results[0]));
                 rowsFetched = ConfigUtil.toInt(results[1], 0);
             }
@@ -411,7 +411,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                 String name = col.getName();
 
                 if (!ConfigUtil.isEmpty(name)
-                        && ConfigUtil.sameIgnoreCase(name, "count")
+                        && ConfigUtil.equalsIgnoreCase(name, "count")
                         && !ConfigUtil.isEmpty(col.getAlias())) {
                     // The alias is lowercased so it can serve as the column key.
                     return col.getAlias().toLowerCase();
@@ -505,7 +505,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
 
             while (iter.hasMoreElements()) {
                 String match = iter.nextElement().toString();
-                if (ConfigUtil.sameIgnoreCase(match, target)) {
+                if (ConfigUtil.equalsIgnoreCase(match, target)) {
                     mw = ranges.get(match).toString();
                     break;
                 }
@@ -525,7 +525,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                                     parameters.get("url") + "/Model/Ranges({0})?$format={1}",
                                     new String[]{
                                             ReferenceUtil.quoteAndEncode(
-                                                    qualifiers[0] + "!" + ConfigUtil.toRangeAddress(rangeUri),
+                                                    qualifiers[0] + "!" + ConfigUtil.formatRange(rangeUri),
                                                     false),
                                             parameters.get("format")});
                 } else {
@@ -553,7 +553,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                                 parameters.get("url") + "/Model/Ranges({0})?$format={1}",
                                 new String[]{
                                         ReferenceUtil.quoteAndEncode(
-                                                qualifiers[0] + "!" + ConfigUtil.toRangeAddress(rangeUri),
+                                                qualifiers[0] + "!" + ConfigUtil.formatRange(rangeUri),
                                                 false),
                                         parameters.get("format")});
             } else {
@@ -568,7 +568,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                                 parameters.get("url") + "/Model/Ranges({0})?$format={1}",
                                 new String[]{
                                         ReferenceUtil.quoteAndEncode(
-                                                tableName + "!" + ConfigUtil.toRangeAddress(rangeUri),
+                                                tableName + "!" + ConfigUtil.formatRange(rangeUri),
                                                 false),
                                         parameters.get("format")});
             }

@@ -428,7 +428,7 @@ public class TableSchemaLoader
 		// mapping given by the defineTables property
 		if (!ConfigUtil.isNullOrEmpty(defineTables))
 		{
-			String[] tableList = ConfigUtil.split(
+			String[] tableList = ConfigUtil.splitList(
 				defineTables, true, ",");
 			if (tableList != null && tableList.length > 0)
 			{
@@ -437,7 +437,7 @@ public class TableSchemaLoader
 				{
 					table = tableList[i];
 					// Entries have the form "alias=reference"; an entry without "=" is skipped.
-					String[] disectedTable = ConfigUtil.split(table, true, "=");
+					String[] disectedTable = ConfigUtil.splitList(table, true, "=");
 					if (disectedTable != null && disectedTable.length > 1)
 					{
 
