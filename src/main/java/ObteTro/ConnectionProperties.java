@@ -4,7 +4,7 @@ package ObteTro;
  * Supplies connection-property metadata as one flat String array, where each property takes a
  * fixed run of 19 consecutive entries. Callers walk the array in steps of 19, so the record layout
  * described at the array literal is the contract between this class and every consumer of
- * getPropertyMetadata().
+ * getProperties().
  */
 class ConnectionProperties implements ConnectionPropertySource {
   /**
@@ -26,7 +26,7 @@ class ConnectionProperties implements ConnectionPropertySource {
    * element changes what all later callers see, so consumers must treat the result as read-only.
    */
   @Override
-  public String[] getPropertyMetadata() {
+  public String[] getProperties() {
     // Perform lazy loading of connection metadata
     if (propertyCache != null ) {
         return propertyCache;

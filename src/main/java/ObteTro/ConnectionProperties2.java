@@ -8,18 +8,18 @@ package ObteTro;
 class ConnectionProperties2 implements ConnectionPropertySource {
 	/**
 	 * Created when the class is initialised. Creating it does not build the metadata array; that
-	 * happens on the first getPropertyMetadata call.
+	 * happens on the first getProperties call.
 	 */
 	public static ConnectionProperties2 instance = new ConnectionProperties2();
   /**
-   * Stays null until the first getPropertyMetadata call on this object. The cache belongs to each
+   * Stays null until the first getProperties call on this object. The cache belongs to each
    * instance, so a separately constructed ConnectionProperties2 builds its own array on first use.
    */
   private String[] cachedValues;
 
   // Each property takes 19 consecutive entries, starting with its name and display name.
   @Override
-  public String[] getPropertyMetadata(){
+  public String[] getProperties(){
     // Once built, the array is never rebuilt. Every later call hands back the same array object,
     // not a copy, so a caller that writes into it changes what every later caller sees.
     if (cachedValues != null) return cachedValues;

@@ -1,7 +1,7 @@
 package ObteTro;
 
 /**
- * Holds the flat property metadata table that getPropertyMetadata returns. The table is built on
+ * Holds the flat property metadata table that getProperties returns. The table is built on
  * the first request, not when the class loads.
  */
 class ConnectionPropertyInfo implements ConnectionPropertySource  {
@@ -11,7 +11,7 @@ class ConnectionPropertyInfo implements ConnectionPropertySource  {
      */
     public static ConnectionPropertyInfo INSTANCE;
     /**
-     * Null until the first getPropertyMetadata call. Nothing here resets it, so once set it keeps
+     * Null until the first getProperties call. Nothing here resets it, so once set it keeps
      * pointing at the same array.
      */
     private String[] metadataCache;
@@ -26,7 +26,7 @@ class ConnectionPropertyInfo implements ConnectionPropertySource  {
      * run of 19 consecutive entries.
      */
     @Override
-    public String[] getPropertyMetadata() {
+    public String[] getProperties() {
         // Once the field is set, the stored array itself is returned, so every caller shares one
         // array. Writing into an element changes what later callers read.
         if(metadataCache != null) {

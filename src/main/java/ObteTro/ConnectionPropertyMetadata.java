@@ -6,11 +6,11 @@ package ObteTro;
 class ConnectionPropertyMetadata implements ConnectionPropertySource {
   /**
    * Shared instance used by callers. The descriptor array is built lazily on the first call to
-   * getPropertyMetadata, not when the class loads.
+   * getProperties, not when the class loads.
    */
   public static ConnectionPropertyMetadata INSTANCE = new ConnectionPropertyMetadata();
   /**
-   * Stays null until the first getPropertyMetadata call. After that it holds the flat descriptor
+   * Stays null until the first getProperties call. After that it holds the flat descriptor
    * table, and every later call returns this same array reference.
    */
   private volatile String[] propertyMetadata;
@@ -22,7 +22,7 @@ class ConnectionPropertyMetadata implements ConnectionPropertySource {
    * multiple of 19. Adding or removing one string shifts every later property out of alignment.
    */
   @Override
-  public String[] getPropertyMetadata() {
+  public String[] getProperties() {
     // Once built, the table is reused and no new array is allocated. Callers get the same array
     // object, so any element a caller overwrites is seen by every later caller.
     if (propertyMetadata != null) {

@@ -7,7 +7,7 @@ class ExcelServicesConnectionProperties implements ConnectionPropertySource {
         private String[] propertyDefinitions;
 
         @Override
-        public String[] getPropertyDefinitions() {
+        public String[] getProperties() {
           if(propertyDefinitions != null){
             return propertyDefinitions;
           }

@@ -13,7 +13,7 @@ class ExcelServicesProperties4 implements  ConnectionPropertySource {
      * described on the class, not just the names.
      */
     @Override
-    public String[] getPropertyNames() {
+    public String[] getProperties() {
         // The table is built once per instance and then reused, so the OS check below runs only on
         // the first call. The ProxyAutoDetect default chosen then stays for the life of the
         // instance.

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 class ConnectionPropertyTablesTest {
 
     @Test
-    void everyTableAnswersToAllFourNamesIn19StringRows() {
+    void everyTableHands19StringRowsOutOnceBuilt() {
         ConnectionPropertySource[] tables = {
             ConnectionProperties.instance, ConnectionProperties2.instance, ConnectionProperties3.instance,
             ConnectionPropertyInfo.INSTANCE, ConnectionPropertyInfo2.instance, ConnectionPropertyInfo3.INSTANCE,
@@ -15,17 +15,15 @@ class ConnectionPropertyTablesTest {
             ExcelServicesProperties.instance, ExcelServicesProperties2.INSTANCE, ExcelServicesProperties3.instance,
             ExcelServicesProperties4.INSTANCE, SharePointConnectionProperties.instance};
         for (ConnectionPropertySource t : tables) {
-            String[] rows = t.getPropertyMetadata();
+            String[] rows = t.getProperties();
             assertTrue(rows.length > 0 && rows.length % 19 == 0, t.getClass().getSimpleName());
             assertSame(rows, t.getProperties());
-            assertSame(rows, t.getPropertyDefinitions());
-            assertSame(rows, t.getPropertyNames());
         }
     }
 
     @Test
     void proxyAutoDetectDefaultFollowsTheOperatingSystem() {
-        String[] rows = new ExcelServicesProperties4().getPropertyNames();
+        String[] rows = new ExcelServicesProperties4().getProperties();
         int i = java.util.Arrays.asList(rows).indexOf("ProxyAutoDetect");
         boolean unix = ConfigUtil.matchesOs("Unix", ConfigUtil.getOsName());
         assertEquals(unix ? "False" : "True", rows[i + 3]);
