@@ -12,31 +12,31 @@ public class IncludeHandler implements ScriptKeyword
 	static final ServiceEndpoints INCLUDE_ALIASES = new ServiceEndpoints("includec", "rsb:includec", "api:includec", "arc:includec");
 
 	private String resolvedName = null;
-	private ScriptElement config;
+	private ScriptElement element;
 	private ScriptExpression fileSource;
 	private String baseDir = null;
 
 	
-	public IncludeHandler(ScriptElement config) throws ScriptException
+	public IncludeHandler(ScriptElement element) throws ScriptException
 	{
-		this.config = config;
+		this.element = element;
 
-	resolvedName = INCLUDE_ALIASES.resolveEndpoint(config);
-		baseDir = this.config.source.directory;
+	resolvedName = INCLUDE_ALIASES.resolveEndpoint(element);
+		baseDir = this.element.source.directory;
 
 		// Only attributes whose names start with "file" or "document" are accepted; any other name
 		// fails construction. If more than one matches, the last one wins.
-		for (Enumeration defs = this.config.attributes.elements(); defs.hasMoreElements();)
+		for (Enumeration attrs = this.element.attributes.elements(); attrs.hasMoreElements();)
 		{
-			ScriptAttribute attr = (ScriptAttribute) defs.nextElement();
+			ScriptAttribute attr = (ScriptAttribute) attrs.nextElement();
 			String key = attr.getName();
 			String value = attr.getValue();
 
 			if (key.toLowerCase().startsWith("file") || key.toLowerCase().startsWith("document"))
-				fileSource = new ScriptExpression(value, this.config);
+				fileSource = new ScriptExpression(value, this.element);
 			else
 			{
-				throw new ScriptException(getResolvedName(), "Unknown attribute " + key + ".", this.config);
+				throw new ScriptException(getResolvedName(), "Unknown attribute " + key + ".", this.element);
 			}
 		}
 	}
@@ -44,7 +44,7 @@ public class IncludeHandler implements ScriptKeyword
 	@Override
 	public void run(ScriptState pstate) throws ProcessingException
 	{
-		pstate.setPosition(config.position);
+		pstate.setPosition(element.position);
 		pstate.enterKeyword(this);
 
 	try
@@ -74,7 +74,7 @@ public class IncludeHandler implements ScriptKeyword
 		if (out == null)
 			return;
 
-		file = include.fileSource.evaluate(pstate);;
+		file = include.fileSource.evaluate(pstate);
 
 		try
 		{
@@ -122,7 +122,7 @@ public class IncludeHandler implements ScriptKeyword
 		}
 		catch(Exception e)
 		{
-			throw new ScriptException(include.getResolvedName(), "Could not include file " + file + ". " + ExceptionFormatter.format(e), include.config);
+			throw new ScriptException(include.getResolvedName(), "Could not include file " + file + ". " + ExceptionFormatter.format(e), include.element);
 		}
 	}
 

@@ -104,14 +104,13 @@ public class IncludeTag implements Tag {
      * cached text without rereading.
      */
     public String readFile() throws IncludeException {
-        String rp = rootPath;
-        String f = FileUtil.resolvePath(null, rp, fileSource.toString());
+        String f = FileUtil.resolvePath(null, rootPath, fileSource.toString());
         String s = null;
         if (contentCache.containsKey(f)) {
             s = (String) contentCache.get(f);
         } else {
             try {
-                s = FileUtil.readFile((Env) null, f);
+                s = FileUtil.readFile(null, f);
             } catch (ScriptException se) {
                 throw new IncludeException(getBasePath(), "Unable to read the file specified in include." + ErrorFormat.format(se), context);
             }
@@ -124,19 +123,17 @@ public class IncludeTag implements Tag {
      * Resolves a name to a Resource, caching it under the name as given, before prefix stripping
      * or path resolution.
      */
-    private Resource resolveScript(ExecContext ctx, String orig, boolean useRDPathAsRoot) throws IncludeException {
+    private Resource resolveScript(ExecContext ctx, String orig, boolean useRootAsParent) throws IncludeException {
         String f = orig;
         try {
             String fullPath = f;
             // Resolved resources are cached under the requested name
-            String id = f;
             // Cache lookup comes before the empty check, so an empty name that was never stored
             // still returns null.
-            if (this.contentCache.containsKey(id)) {
-                return (Resource) this.contentCache.get(id);
+            if (this.contentCache.containsKey(orig)) {
+                return (Resource) this.contentCache.get(orig);
             }
             if (f == null || f.equals("")) return null;
-            String rp = this.rootPath;
             if (f.startsWith("compiled://")) {
                 f = f.substring("compiled://".length());
             }
@@ -144,8 +141,8 @@ public class IncludeTag implements Tag {
             if (f.indexOf('~') != -1) {
                 f = FileUtil.toAbsolute(ctx, f);
                 fullPath = f;
-            } else if (rp != null) {
-                f = FileUtil.resolvePath(ctx, rp, f);
+            } else if (rootPath != null) {
+                f = FileUtil.resolvePath(ctx, rootPath, f);
             }
             String scriptPath = f;
             String parent = FileUtil.parentDir(f);
@@ -155,7 +152,7 @@ public class IncludeTag implements Tag {
                 parent = pathInfo.parentDir;
                 scriptPath = pathInfo.path;
             }
-            if (useRDPathAsRoot) parent = rp;
+            if (useRootAsParent) parent = rootPath;
 
             // Try the loaders in turn, falling back to loading the script file
             Resource r = null;
@@ -177,13 +174,13 @@ public class IncludeTag implements Tag {
                 r = sf;
             }
 
-            // Only freshly loaded script files are linked both ways with this page context.
+            // Only script files (not other resource kinds) are linked both ways with this page context.
             if (r instanceof ScriptFile && this.context != null) {
                 PageContext page = ((ScriptFile) r).context;
                 this.context.link(page);
                 page.attach(this.context);
             }
-            this.contentCache.put(id, r);
+            this.contentCache.put(orig, r);
 
             return r;
         } catch (Exception e) {

@@ -6,17 +6,17 @@ import java.io.OutputStream;
 import java.util.Vector;
 
 /**
- * @brief A Resource that gets executed to include another file.
+ * An EntryWriter and ExecutableResource that runs another file in a child state to include it.
  */
 
 public class IncludedResource implements EntryWriter, ExecutableResource
 {
 	private String m_resolvedPath = null;
-	private EntryWriter m_previousEntry = null;
-	private ScriptState m_pstate = null;
-	private RowEntry m_pTableEntry = null;
-	private RowEntry m_oRows = null;
-	private RowEntry m_pRows = null;
+	private EntryWriter m_parentWriter = null;
+	private ScriptState m_parentState = null;
+	private RowEntry m_parentInput = null;
+	private RowEntry m_parentRow = null;
+	private RowEntry m_parentOutputRows = null;
 	private boolean m_bPushed = false;
 	private String reqFile = "";
 
@@ -33,9 +33,9 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 	{
 		boolean localResource = false;
 		boolean jarFile = false;
-		boolean compiedResource = false;
+		boolean compiledResource = false;
 		boolean dbResource = false;
-		boolean scriptResource = false;
+		boolean templateResource = false;
 
 		if (sPath.startsWith("resource://"))
 		{
@@ -50,7 +50,7 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 		else if (sPath.startsWith("compiled://"))
 		{
 			reqFile = sPath.substring(11);
-			compiedResource = true;
+			compiledResource = true;
 		}
 		else if (sPath.startsWith("database://"))
 		{
@@ -60,28 +60,28 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 		else if (sPath.startsWith("template://"))
 		{
 			reqFile = sPath.substring(11);
-			scriptResource = true;
+			templateResource = true;
 		}
 		else
 			reqFile = sPath;
 
 		m_resolvedPath = PathResolver.resolveVariables(reqFile, m_innerVariables);
 
-		if (!scriptResource)
+		if (!templateResource)
 		{
-			// .xlsx and .xltx paths are always loaded as templates, whatever the prefix.
+			// .xlsx and .xltx paths are loaded as templates unless compiled:// or database:// is used.
 			if (m_resolvedPath != null && (m_resolvedPath.endsWith(".xlsx") || m_resolvedPath.endsWith(".xltx")))
-				scriptResource = true;
+				templateResource = true;
 		}
 
-		if (compiedResource)
+		if (compiledResource)
 			r = new CompiledResource(m_resolvedPath, defaultCharset);
 		else if (dbResource)
 		{
 			r = new ScriptResource(null);
 			((ScriptResource) r).setSource(null, m_resolvedPath, PathResolver.readDatabaseScript(pstate, m_resolvedPath), null, null);
 		}
-		else if (scriptResource)
+		else if (templateResource)
 		{
 			// A template opened through pstate is read from its stream; otherwise it is read from
 			// disk.
@@ -112,9 +112,9 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 
 			if (sCache != null)
 			{
-				String sCacheOwner = (new File(m_resolvedPath)).getParent();
+				String sRootPath = (new File(m_resolvedPath)).getParent();
 				r = new ScriptResource(null);
-	            ((ScriptResource) r).setSource(sCacheOwner, m_resolvedPath, sCache, null, null);
+	            ((ScriptResource) r).setSource(sRootPath, m_resolvedPath, sCache, null, null);
 			}
 			else
 			{
@@ -164,13 +164,13 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 		OutputStream pstateout = null;
 
 		// The parent's rows and writer are saved so that writeEntry can forward rows to them.
-		m_pRows = pstate.getOutputRows();
-		m_pTableEntry = pstate.getInputEntry();
-		m_previousEntry = pstate.getEntryWriter();
-		m_oRows = pstate.getCurrentRow();
+		m_parentOutputRows = pstate.getOutputRows();
+		m_parentInput = pstate.getInputEntry();
+		m_parentWriter = pstate.getEntryWriter();
+		m_parentRow = pstate.getCurrentRow();
 
-		m_pstate = pstate;
-		m_pstate.context.resourceStack.push(r.getDescriptor());
+		m_parentState = pstate;
+		m_parentState.context.resourceStack.push(r.getDescriptor());
 
 		if (bPassThruStreams)
 		{
@@ -178,21 +178,21 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 			pstateout = pstate.getStateOutput();
 		}
 
-		ScriptState pNewState = m_pstate.createChild(this, out, pstateout);
+		ScriptState pNewState = m_parentState.createChild(this, out, pstateout);
 
-		pNewState.context = m_pstate.context;
+		pNewState.context = m_parentState.context;
 		// Only shared names that have a non-null value in the parent are copied to the child.
 		for (int i = 0; i < pNewState.context.sharedNames.size(); i++)
 		{
-			String name = (String) m_pstate.context.sharedNames.get(i);
-			if (m_pstate.variables.get(name) != null)
-				pNewState.variables.put(name, m_pstate.variables.get(name));
+			String name = m_parentState.context.sharedNames.get(i);
+			if (m_parentState.variables.get(name) != null)
+				pNewState.variables.put(name, m_parentState.variables.get(name));
 		}
 
 		RowEntry pEntry = pNewState.getEntry("_input");
 		// The inner variables go into "_input" before the parent's input entry.
 		pEntry.addAll(m_innerVariables);
-		pEntry.addAll(m_pTableEntry);
+		pEntry.addAll(m_parentInput);
 		pNewState.reset();
 		pNewState.session = pstate.session;
 		// Reset on each run so that rows cached, or a row pushed, by an earlier run are not stored or popped again.
@@ -212,9 +212,9 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 		{
 			// popEntry runs only if writeEntry was called at least once.
 			if (m_bPushed)
-				m_pstate.popEntry();
+				m_parentState.popEntry();
 
-			m_pstate.context.resourceStack.pop();
+			m_parentState.context.resourceStack.pop();
 
 			if (bPassThruStreams)
 			{
@@ -231,23 +231,23 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 	public void writeEntry(ScriptState pstate, RowEntry pTableEntry) throws ProcessingException
 	{
 		// Cleared before and after, so the previous writer sees only this entry.
-		m_pRows.clear((String)null);
+		m_parentOutputRows.clear(null);
 
 		// Write the specified table entry
-		m_pRows.append(pTableEntry, false);
+		m_parentOutputRows.append(pTableEntry, false);
 
 		RowEntry pFirstRow = pstate.getFirstRow();
-		RowEntry pNewRow = pstate.getCurrentRow();
+		RowEntry pCurrentRow = pstate.getCurrentRow();
 
-		if (pFirstRow != pNewRow)
-			pFirstRow.addAll(pNewRow);
+		if (pFirstRow != pCurrentRow)
+			pFirstRow.addAll(pCurrentRow);
 
-		m_pstate.setResultRow(pFirstRow);
+		m_parentState.setResultRow(pFirstRow);
 
 		m_bPushed = true;
 
-		m_previousEntry.writeEntry(m_pstate, m_pRows);
-		m_pRows.clear((String)null);
+		m_parentWriter.writeEntry(m_parentState, m_parentOutputRows);
+		m_parentOutputRows.clear(null);
         if (r.getDescriptor() != null && r.getDescriptor().getCache() != null)
 		{
 			ResourceCache cache = r.getDescriptor().getCache();
@@ -258,7 +258,7 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 					// The first recorded set is the parent's current row; entries follow in the
 					// order they were written.
 					if (rowSets.size() == 0)
-						rowSets.add(RowEntry.copy(m_oRows, false));
+						rowSets.add(RowEntry.copy(m_parentRow, false));
 					rowSets.add(RowEntry.copy(pTableEntry, false));
 				}
 

@@ -28,8 +28,8 @@ public class PageContext extends ScriptElement {
     }
 
     /** Records a page that this element includes. */
-    public void link(PageContext page) {
-        included.add(page);
+    public void link(PageContext includedPage) {
+        included.add(includedPage);
     }
 
     /** Records the element that includes this page. */

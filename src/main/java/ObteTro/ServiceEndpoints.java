@@ -111,12 +111,12 @@ public class ServiceEndpoints {
         return schemeOf(reference) + ":" + addr;
     }
 
-    public static void registerSchemes(SchemeRegistry client) {
-        if (client == null) {
+    public static void registerSchemes(SchemeRegistry registry) {
+        if (registry == null) {
             return;
         }
-        client.register("rsb:");
-        client.register("api:");
-        client.register("arc:");
+        registry.register("rsb:");
+        registry.register("api:");
+        registry.register("arc:");
     }
 }
