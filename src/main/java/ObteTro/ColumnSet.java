@@ -32,11 +32,10 @@ public class ColumnSet implements SqlElement
 	 */
 	public Object clone()
 	{
-		SqlList<SqlColumn> newcols = (SqlList<SqlColumn>) columns.clone();
-		ColumnSet cs = new ColumnSet(newcols);
+		ColumnSet copy = new ColumnSet((SqlList<SqlColumn>) columns.clone());
 		// A null filter stays null in the copy.
 		if (filter != null)
-			cs.filter = (SqlExpression) filter.clone();
-		return cs;
+			copy.filter = (SqlExpression) filter.clone();
+		return copy;
 	}
 }

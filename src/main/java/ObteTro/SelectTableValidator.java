@@ -49,7 +49,7 @@ final class SelectTableValidator implements QueryVisitor {
         while (joinTable.hasJoin()) {
             final Join join = joinTable.getJoin();
 
-            // Get the columns from the inner table.
+            // Gather the joined table into joinTables.
             final NodeList joinTables = new NodeList<TableReference>();
             final TableCollector joinVisitor =
                     new TableCollector(joinTables, new OuterTableScope());
@@ -67,10 +67,10 @@ final class SelectTableValidator implements QueryVisitor {
             // nothing to check here.
             if (join.getCondition() != null) {
                 // Evaluate the columns in the join clause.
-                final QualifierChecker joinHandler =
+                final QualifierChecker joinChecker =
                         new QualifierChecker(outerTables, joinTables);
                 try {
-                    join.getCondition().accept(joinHandler);
+                    join.getCondition().accept(joinChecker);
                 }
                 catch (final Exception e) {
                     throw ErrorWrapper.wrap(e,
@@ -82,7 +82,7 @@ final class SelectTableValidator implements QueryVisitor {
             joinTable = join.getTable();
             QualifierChecker.checkTable(joinTable, tables);
 
-            // Add the columns from the inner table to the list of columns for this statement.
+            // Add the joined table to outerTables, in reach of later join conditions.
             outerTables.addAll(joinTables);
         }
     }
@@ -104,12 +104,12 @@ final class SelectTableValidator implements QueryVisitor {
     @Override
     public void visitColumn(final Column column) throws DataException {
         if (column instanceof SubqueryColumn) {
-            // Set the qualifiers for the sub-query.
+            // The subquery sees the outer tables, copied here, plus its own FROM tables.
             final NodeList subTables = (NodeList<TableReference>) tables.clone();
             final TableCollector subVisitor =
                     new TableCollector(subTables, new SubqueryTableScope());
 
-            // Visit the keys in the sub-query.
+            // Add the subquery's own FROM tables, with their joins, to that list.
             final SelectStatement subquery = ((SubqueryExpression) column.getExpression()).getQuery();
             try {
                 subquery.accept(subVisitor);
@@ -130,15 +130,15 @@ final class SelectTableValidator implements QueryVisitor {
             }
         }
         else if (column instanceof OperatorColumn) {
-            final OperatorExpression operator = (OperatorExpression) column.getExpression();
+            final OperatorExpression expression = (OperatorExpression) column.getExpression();
 
             // Either operand may be null (unary operators), so each side is checked on its own.
-            if (operator.getLeft() != null) {
-                visitItem(operator.getLeft());
+            if (expression.getLeft() != null) {
+                visitItem(expression.getLeft());
             }
 
-            if (operator.getRight() != null) {
-                visitItem(operator.getRight());
+            if (expression.getRight() != null) {
+                visitItem(expression.getRight());
             }
         }
         else {

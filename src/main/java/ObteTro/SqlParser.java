@@ -241,7 +241,7 @@ public final class SqlParser {
             return new OperatorColumn(new OperatorExpression(null, Token.MINUS.text, parseOperand(tokenizer)));
         } else if (token.equals(Token.MULTIPLY)) {
             tokenizer.advance();
-            return new ColumnRef((TableRef) null, "*");
+            return new ColumnRef(null, "*");
         } else if (isName(token)) {
             List<String> parts = readName(tokenizer);
             int n = parts.size();

@@ -6,15 +6,15 @@ package ObteTro;
  */
 public class StatementList extends SqlStatement {
 
-    private SqlStatement[] m;
-    private StatementListCursor cr;
-    private int i = -1;
+    private SqlStatement[] statements;
+    private StatementListCursor lastCursor;
+    private int index = -1;
 
     public StatementList(DbConnection conn, SqlStatement[] statements) throws Exception {
         connection = conn;
-        m = statements;
-        cr = null;
-        i = -1;
+        this.statements = statements;
+        lastCursor = null;
+        index = -1;
     }
 
     /**
@@ -22,36 +22,37 @@ public class StatementList extends SqlStatement {
      * returns null.
      */
     public boolean moveNext() {
-        i++;
-        if (i > -1 && i < m.length) {
+        index++;
+        if (index > -1 && index < statements.length) {
             SqlStatement statement = current();
             columns = statement.getColumns();
             parameters = statement.getParameters();
             kind = statement.getKind();
         } else {
             columns = null;
-            // -2 rather than -1 keeps a further increment from landing back on index -1 or 0.
-            i = -2;
+            // -2 rather than -1: a further increment lands on -1, which is rejected, not on 0,
+            // which would start over.
+            index = -2;
             return false;
         }
         return true;
     }
 
     public SqlStatement current() {
-        if (m == null) {
+        if (statements == null) {
             return null;
         }
 
         SqlStatement ret = null;
-        if (i < m.length && i >= 0) {
-            ret = m[i];
+        if (index < statements.length && index >= 0) {
+            ret = statements[index];
         }
         return ret;
     }
 
     @Override
-    public Cursor execute(QueryContext lisq) throws Exception {
-        context = lisq;
+    public Cursor execute(QueryContext context) throws Exception {
+        this.context = context;
 
         // Null when the index is out of range or after close, which makes execute fail with a
         // statement error.
@@ -60,8 +61,8 @@ public class StatementList extends SqlStatement {
             throw SqlErrors.create(ErrorCategory.STMT, "No statement to execute.");
         }
         Cursor cursor = statement.execute(context);
-        cr = new StatementListCursor(this, cursor);
-        return cr;
+        lastCursor = new StatementListCursor(this, cursor);
+        return lastCursor;
     }
 
     @Override
@@ -72,43 +73,43 @@ public class StatementList extends SqlStatement {
     @Override
     public int getFlags() {
         // Combines the flags of every statement with bitwise OR; an empty or closed list gives 0.
-        int n = 0;
-        if (m != null) {
-            for (SqlStatement statement : m) {
-                n |= statement.getFlags();
+        int flags = 0;
+        if (statements != null) {
+            for (SqlStatement statement : statements) {
+                flags |= statement.getFlags();
             }
 
         }
-        return n;
+        return flags;
     }
 
     @Override
     public void close() throws Exception {
         // Every statement is closed even if an earlier close throws; only the first exception is
         // rethrown.
-        Exception any = null;
-        if (m != null) {
-            for (SqlStatement statement : m) {
+        Exception firstError = null;
+        if (statements != null) {
+            for (SqlStatement statement : statements) {
 
                 try {
                     statement.close();
                 } catch (Exception e) {
                     // keep the first failure and rethrow it after all statements are closed
-                    if (any == null) {
-                        any = e;
+                    if (firstError == null) {
+                        firstError = e;
                     }
                 }
 
             }
 
-            // After close, m is null, so current() returns null and getFlags() returns 0.
-            i = -1;
-            m = null;
+            // After close, statements is null, so current() returns null and getFlags() returns 0.
+            index = -1;
+            statements = null;
             columns = null;
         }
 
-        if (any != null) {
-            throw any;
+        if (firstError != null) {
+            throw firstError;
         }
     }
 }

@@ -15,7 +15,7 @@ public class UpdateQuery extends UpdateStatement {
 
     @Override
     public Object clone() {
-        UpdateQuery copy = new UpdateQuery((SqlContext) null);
+        UpdateQuery copy = new UpdateQuery(null);
         copy.copyFrom(this);
         return copy;
     }

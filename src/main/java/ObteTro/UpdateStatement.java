@@ -76,7 +76,7 @@ public class UpdateStatement extends SqlStatement {
 
          // "*" on either side is rejected, because positional pairing needs explicit columns.
          for(int i = 0; i < this.columns.size(); ++i) {
-            if (this.columns.get(i).getName().equals("*") || ((SqlColumn)this.selectSource.getColumns().get(i)).getName().equals("*")) {
+            if (this.columns.get(i).getName().equals("*") || this.selectSource.getColumns().get(i).getName().equals("*")) {
                throw Messages.error("Column name '*' cannot be used for UPDATE-SELECT query.");
             }
          }
@@ -120,7 +120,7 @@ public class UpdateStatement extends SqlStatement {
    @Override
    public SqlList<SqlColumn> getColumns() {
       // Falls back to the base class columns when none were parsed or set.
-      return (SqlList)(this.columns != null ? this.columns : super.getColumns());
+      return this.columns != null ? this.columns : super.getColumns();
    }
 
    @Override
@@ -164,7 +164,7 @@ public class UpdateStatement extends SqlStatement {
    @Override
    public Object clone() {
       // The clone has no context; all state comes from copyFrom.
-      UpdateStatement copy = new UpdateStatement((SqlContext)null);
+      UpdateStatement copy = new UpdateStatement(null);
       copy.copyFrom(this);
       return copy;
    }

@@ -6,7 +6,7 @@ package ObteTro;
 public class UpsertCommand extends UpdateCommand
 {
 	/**
-	 * Adds an UPSERT command to the base update command object.
+	 * Creates an update command named UPSERT.
 	 * @param conn The connection context object.
 	 */
 	public UpsertCommand(CommandConnection conn)
@@ -16,7 +16,7 @@ public class UpsertCommand extends UpdateCommand
 		commandName = "UPSERT";
 	}
 	/**
-	 * Adds an UPSERT command to the base update command object.
+	 * Creates an update command named UPSERT.
 	 * @param query The query to process for this command.
 	 * @param conn The connection object.
 	 * @throws Exception Thrown if there is a fatal error during construction.
