@@ -22,18 +22,6 @@ public abstract class ExecContext {
         this.page = page;
     }
 
-    public void onStart(Tag tag) {
-        enterKeyword(tag);
-    }
-
-    public void onError(Tag tag, ScriptException e) {
-        keywordFailed(tag, e);
-    }
-
-    public void onEnd(Tag tag) {
-        exitKeyword(tag);
-    }
-
     /** Keyword events go to DebugTrace with the script and position the run stands at. */
     public void enterKeyword(ScriptKeyword keyword) {
         trace("enterKeyword", keyword, null);

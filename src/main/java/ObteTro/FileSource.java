@@ -1,15 +1,11 @@
 package ObteTro;
 
 /**
- * A script expression under the name IncludeTag uses; resolve is its evaluate.
+ * A script expression under the name IncludeTag uses.
  */
 public class FileSource extends ScriptExpression {
 
     public FileSource(String text, PageContext context) {
         super(text, context);
-    }
-
-    public String resolve(ExecContext ctx) {
-        return evaluate(ctx);
     }
 }

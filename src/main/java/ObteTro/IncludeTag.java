@@ -57,18 +57,18 @@ public class IncludeTag implements Tag {
 
     @Override
     public void process(ExecContext ctx) throws ScriptException {
-        // Returns before onStart, so listeners see no start or end event for such blocks.
+        // Returns before enterKeyword, so listeners see no start or end event for such blocks.
         if (language != null) return; // Blocks in another language are not executed here
         ctx.setPage(context.page);
-        ctx.onStart(this);
+        ctx.enterKeyword(this);
         try {
             IncludeTag.includeFile(this, ctx);
         } catch (ScriptException se) {
-            ctx.onError(this, se);
-            // Rethrown after onError so callers still see the failure; onEnd runs either way.
+            ctx.keywordFailed(this, se);
+            // Rethrown after keywordFailed so callers still see the failure; exitKeyword runs either way.
             throw se;
         } finally {
-            ctx.onEnd(this);
+            ctx.exitKeyword(this);
         }
     }
 
@@ -76,7 +76,7 @@ public class IncludeTag implements Tag {
         // Repeated here because this static entry point can be called without process().
         if (includeTag.language != null) return; // Blocks in another language are not executed here
 
-        String fileName = includeTag.fileSource.resolve(ctx);
+        String fileName = includeTag.fileSource.evaluate(ctx);
         Resource r = includeTag.resolveScript(ctx, fileName, false);
         if (r != null) {
             // Depth over 200 nested includes is treated as a cycle rather than walking the stack

@@ -122,7 +122,7 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 				// back to loading the file.
 				if (m_resolvedPath.length() > 0 && (new File(m_resolvedPath)).exists())
 				{
-					r = PathResolver.isBlank(defaultCharset) ? new ScriptResource(m_resolvedPath) : new ScriptResource(m_resolvedPath, defaultCharset);
+					r = ConfigUtil.isEmpty(defaultCharset) ? new ScriptResource(m_resolvedPath) : new ScriptResource(m_resolvedPath, defaultCharset);
 					((ScriptResource) r).loadFile();
 				}
 				else
@@ -133,7 +133,7 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 						r = new CompiledResource(sInnerPath, defaultCharset);
 					else
 					{
-						r = PathResolver.isBlank(defaultCharset) ? new ScriptResource(m_resolvedPath) : new ScriptResource(m_resolvedPath, defaultCharset);
+						r = ConfigUtil.isEmpty(defaultCharset) ? new ScriptResource(m_resolvedPath) : new ScriptResource(m_resolvedPath, defaultCharset);
 						((ScriptResource) r).loadFile();
 					}
 				}
@@ -170,7 +170,7 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 		m_parentRow = pstate.getCurrentRow();
 
 		m_parentState = pstate;
-		m_parentState.context.resourceStack.push(r.getDescriptor());
+		m_parentState.context.resourceStack.push(r.getValue());
 
 		if (bPassThruStreams)
 		{
@@ -202,11 +202,11 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 		try
 		{
 			// the resource gets executed
-			r.run(pNewState);
+			r.execute(pNewState);
 			
 			// Rows are stored only when the run succeeds and writeEntry captured some.
 			if (rowSets != null && rowSets.size() > 0)
-				r.getDescriptor().getCache().storeRows(pstate, rowSets);
+				r.getValue().getCache().storeRows(pstate, rowSets);
 		}
 		finally
 		{
@@ -248,9 +248,9 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 
 		m_parentWriter.writeEntry(m_parentState, m_parentOutputRows);
 		m_parentOutputRows.clear(null);
-        if (r.getDescriptor() != null && r.getDescriptor().getCache() != null)
+        if (r.getValue() != null && r.getValue().getCache() != null)
 		{
-			ResourceCache cache = r.getDescriptor().getCache();
+			ResourceCache cache = r.getValue().getCache();
 
 			if (!cache.isComplete())
 				if (cache.cacheRows)

@@ -28,10 +28,6 @@ public class PathResolver extends FileUtil {
         return locate(ctx, path);
     }
 
-    public static boolean isBlank(String s) {
-        return ConfigUtil.isEmpty(s);
-    }
-
     /**
      * Takes the variables after a '?' (name=value pairs joined by '&', URL-encoded) into vars and
      * returns the path before it.

@@ -207,6 +207,6 @@ class IncludedResourceTest {
         IncludedResource jr = new IncludedResource(parent, "jar://" + jar("j.rsb", "<rsb:include file=\"compiled://" + dir.resolve("w.rsb") + "\"/>") + "!/j.rsb");
         jr.execute(parent, false);
         assertEquals(8, got.size());
-        assertFalse(jr.r.getDescriptor().getCache().isComplete());
+        assertFalse(jr.r.getValue().getCache().isComplete());
     }
 }
