@@ -96,7 +96,7 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 			else
 			{
 				r = new TemplateResource(m_resolvedPath, defaultCharset);
-				((TemplateResource) r).readFile();
+				((TemplateResource) r).loadFile();
 			}
 		}
 		else if (jarFile)

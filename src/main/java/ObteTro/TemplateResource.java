@@ -20,8 +20,4 @@ public class TemplateResource extends ScriptResource {
             throw new ScriptException(path, ErrorFormat.format(e), context);
         }
     }
-
-    public void readFile() throws ScriptException {
-        loadFile();
-    }
 }
