@@ -11,7 +11,7 @@ class ExcelServicesConnectionProperties implements ConnectionPropertySource {
           if(propertyDefinitions != null){
             return propertyDefinitions;
           }
-String[] toret = new String[]{
+propertyDefinitions = new String[]{
               "AuthScheme","Auth Scheme","String","NTLM","NTLM,Basic,Digest,Forms,None,Negotiate,ADFS","Specifies the authentication scheme the provider uses to connect. Set this to one of the following values: NTLM, Basic, Digest, Forms, Negotiate, ADFS, or None.","false","Authentication","true","","1","1","","","CISAUTHCAT","AuthScheme","RequiredBasic","","",
                         "AutoCache","Auto Cache","boolean","False","","Specifies whether the content of tables targeted by SELECT queries is automatically cached to the specified cache database.","false","Caching","true","","1","40","","","","AutoCache","","","",
                         "BrowsableSchemas","Browsable Schemas","String","","","Optional setting that restricts the schemas reported to a subset of all available schemas. For example, BrowsableSchemas=SchemaA,SchemaB,SchemaC .","false","Schema","true","","2","35","","","","BrowsableSchemas","","","",
@@ -226,7 +226,6 @@ String[] toret = new String[]{
                         "ValidateStoredProcedureParameters","Validate Stored Procedure Parameters","boolean","True","","","false","","false","","","","","","","ValidateStoredProcedureParameters","","","",
                         "WebServerTimeout","Web Server Timeout","int","120","","","false","OAuth","false","","","","","","","WebServerTimeout","","","",
               };
-                    propertyDefinitions=toret;
                     return propertyDefinitions;
             }
     }

@@ -6,18 +6,17 @@ class ExcelServicesProperties4 implements  ConnectionPropertySource {
      * instance builds and keeps its own table.
      */
     public static ExcelServicesProperties4 INSTANCE = new ExcelServicesProperties4();
-    private String[] cachedPropertyNames;
+    private String[] cachedProperties;
 
     /**
-     * Despite its name, this method returns every field of every property in the 19-entry layout
-     * described on the class, not just the names.
+     * Returns every field of every property, 19 entries a property.
      */
     @Override
     public String[] getProperties() {
         // The table is built once per instance and then reused, so the OS check below runs only on
         // the first call. The ProxyAutoDetect default chosen then stays for the life of the
         // instance.
-        if ( this.cachedPropertyNames != null )  return this.cachedPropertyNames;
+        if ( this.cachedProperties != null )  return this.cachedProperties;
 
         // The ProxyAutoDetect default depends on the operating system
         boolean isUnix = ConfigUtil.matchesOs("Unix", ConfigUtil.getOsName());
@@ -27,7 +26,7 @@ class ExcelServicesProperties4 implements  ConnectionPropertySource {
         // tested first.
         boolean isMac = ConfigUtil.matchesOs("Mac", ConfigUtil.getOsName());
 
-        this.cachedPropertyNames = new String[]{ "AuthScheme", "Auth Scheme", "String", "NTLM",
+        this.cachedProperties = new String[]{ "AuthScheme", "Auth Scheme", "String", "NTLM",
         "NTLM,Basic,Digest,Forms,None,Negotiate,ADFS", "Specifies the authentication scheme the provider uses to connect. Set this to one of the following values: NTLM, Basic, Digest, Forms, Negotiate, ADFS, or None.", "false", "Authentication", "true",
         
         "", "1", "1", "", "", "CISAUTHCAT", "AuthScheme", "RequiredBasic", "", "", "AutoCache", "Auto Cache", "boolean", "False",
@@ -413,6 +412,6 @@ class ExcelServicesProperties4 implements  ConnectionPropertySource {
         "120", "", "", "false", "OAuth", "false", "", "", "", "", "", "", "WebServerTimeout", "", "", ""};
         // The cached array itself is returned, not a copy, so a caller writing into it changes
         // what every later call on this instance returns.
-        return this.cachedPropertyNames;
+        return this.cachedProperties;
     }
 }
