@@ -9,16 +9,15 @@ import java.util.HashMap;
 public class AlloyDbConnector extends DriverAdapter
 {
 
-	public AlloyDbConnector(DataHandler cteHelper)
+	public AlloyDbConnector(DataHandler handler)
 	{
-		super(cteHelper);
+		super(handler);
 	}
 
 	@Override
 	protected DriverInfo loadDriver(String driverName, String url, HashMap<String, String> cfg) throws Exception
 	{
-		String cdataClass = "cdata.jdbc.alloydb.AlloyDBDriver";
-		return DriverInfo.forClassName(cdataClass);
+		return DriverInfo.forClassName("cdata.jdbc.alloydb.AlloyDBDriver");
 	}
 
 	@Override

@@ -17,11 +17,10 @@ public final class CellResult {
         this.isLazy = isLazy;
     }
 
-    public void configure(SyntaxNode dst, boolean isLvalue, boolean preserve) {
+    public void configure(SyntaxNode dst, boolean isLvalue, boolean overwrite) {
         this.dst = dst;
-        // isDirty takes the lvalue argument and isOverwrite takes preserve.
         isDirty = isLvalue;
-        isOverwrite = preserve;
+        isOverwrite = overwrite;
     }
 
     public boolean isLazy() {

@@ -5,8 +5,8 @@ package ObteTro;
  */
 public class Dynamics365Connection extends DriverConnection {
 
-    public Dynamics365Connection(final ConnectionConfig connectionProperties) {
-        super(connectionProperties);
+    public Dynamics365Connection(final ConnectionConfig config) {
+        super(config);
     }
 
     /**

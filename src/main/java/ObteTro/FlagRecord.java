@@ -1,7 +1,7 @@
 package ObteTro;
 
 /**
- * A record of type 0 (the HTTP/3 DATA frame type; size keeps Record's 0), its payload kept as data.
+ * A record of type 0 (the HTTP/3 DATA frame type; type keeps Record's 0), its payload kept as data.
  */
 class FlagRecord extends Record {
 }

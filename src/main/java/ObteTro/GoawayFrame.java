@@ -9,8 +9,8 @@ class GoawayFrame extends Record
 
 	public GoawayFrame()
 	{
-		// Starts size at 7.
-		size = 7;
+		// Frame type 7 (GOAWAY).
+		type = 7;
 	}
 
 	@Override
@@ -26,9 +26,7 @@ class GoawayFrame extends Record
 	@Override
 	protected void afterRead()
 	{
-		FrameBuffer w = new FrameBuffer(data);
-
-		pushOrStreamId = w.readVarInt();
+		pushOrStreamId = new FrameBuffer(data).readVarInt();
 	}
 
 	@Override

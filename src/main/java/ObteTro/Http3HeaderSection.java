@@ -17,8 +17,8 @@ class Http3HeaderSection extends Record
 {
 	public Http3HeaderSection()
 	{
-		// The frame size starts at 1.
-		size = 1L;
+		// Frame type 1 (HEADERS).
+		type = 1L;
 	}
 
 	public byte[] getBytes()
@@ -26,9 +26,9 @@ class Http3HeaderSection extends Record
 		return data;
 	}
 
-	public void setBytes(byte[] bc)
+	public void setBytes(byte[] bytes)
 	{
-		setDataRaw(bc);
+		setDataRaw(bytes);
 	}
 
 	@Override

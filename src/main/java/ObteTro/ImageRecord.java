@@ -6,6 +6,6 @@ package ObteTro;
 class ImageRecord extends Record {
 
     ImageRecord() {
-        size = 3;
+        type = 3;
     }
 }

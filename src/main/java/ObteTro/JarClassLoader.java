@@ -18,24 +18,24 @@ public class JarClassLoader extends URLClassLoader {
      */
     private static Hashtable loaders = new Hashtable();
 
-    public JarClassLoader(URL[] url, ClassLoader loader) {
-        super(url, loader);
+    public JarClassLoader(URL[] urls, ClassLoader parent) {
+        super(urls, parent);
     }
 
-    public static JarClassLoader getLoader(String driver) throws Exception {
-        String name = ConfigUtil.toKey(ConfigUtil.getFileName(driver));
+    public static JarClassLoader getLoader(String jarPath) throws Exception {
+        String key = ConfigUtil.toKey(ConfigUtil.getFileName(jarPath));
         JarClassLoader result;
         // Lookup and creation happen under one lock so two threads never build two loaders for the
         // same key.
         synchronized (loaders) {
-            URL jarUrl = new File(driver).toURL();
-            if(loaders.containsKey(name)) {
-                result = (JarClassLoader) loaders.get(name);
+            URL jarUrl = new File(jarPath).toURL();
+            if(loaders.containsKey(key)) {
+                result = (JarClassLoader) loaders.get(key);
             } else {
                 result = createLoader(
                         new URL[] { jarUrl },
                         Thread.currentThread().getContextClassLoader());
-                loaders.put(name, result);
+                loaders.put(key, result);
             }
             // A cached loader found by file name alone also gets this path added, so two JARs with
             // the same name in different folders share one loader.
@@ -45,24 +45,24 @@ public class JarClassLoader extends URLClassLoader {
     }
 
     @Override
-    public void addURL(URL s) {
+    public void addURL(URL url) {
         // Adds a URL only if it is not already present, so repeated getLoader calls never add
         // duplicates.
         if(
                 Arrays.asList(getURLs()).
-                        contains(s) == false) {
-            super.addURL(s);
+                        contains(url) == false) {
+            super.addURL(url);
         }
     }
 
     public static JarClassLoader createLoader(
-            final URL[] url, final ClassLoader loader) {
+            final URL[] urls, final ClassLoader parent) {
         // Created inside a privileged block, so the caller's restricted permissions do not stop
         // creation of the loader.
         return (JarClassLoader)
                 AccessController.doPrivileged(new PrivilegedAction () {
                     public JarClassLoader create() {
-                        return new ExtensionClassLoader(url, loader);
+                        return new ExtensionClassLoader(urls, parent);
                     }
                     @Override
                     public Object run() {

@@ -6,6 +6,6 @@ package ObteTro;
 class LinkRecord extends Record {
 
     LinkRecord() {
-        size = 4;
+        type = 4;
     }
 }

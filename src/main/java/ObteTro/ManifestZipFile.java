@@ -7,27 +7,27 @@ import java.io.IOException;
  */
 public class ManifestZipFile extends ZipArchive
 {
-	private byte[] bomBytes;
+	private byte[] jarMarkerExtraField;
 	private String manifest = "";
 	
-	private void initBomBytes()
+	private void initJarMarkerExtraField()
 	{
-		bomBytes = new byte[4];
-		bomBytes[0] = (byte)0xfe;
-		bomBytes[1] = (byte)0xca;
-		bomBytes[2] = (byte)0x00;
-		bomBytes[3] = (byte)0x00;
+		jarMarkerExtraField = new byte[4];
+		jarMarkerExtraField[0] = (byte)0xfe;
+		jarMarkerExtraField[1] = (byte)0xca;
+		jarMarkerExtraField[2] = (byte)0x00;
+		jarMarkerExtraField[3] = (byte)0x00;
 	}
 	/**
 	 * Constructor.
 	 * @param stream The source to read zip data from.
-	 * @param fileDB Additional source information passed to the archive.
+	 * @param file The archive file (File, Path or name), read when stream is no stream source.
 	 */
-	public ManifestZipFile(Object stream, Object fileDB)
+	public ManifestZipFile(Object stream, Object file)
 	{
-		super(stream, fileDB);
+		super(stream, file);
 
-		initBomBytes();
+		initJarMarkerExtraField();
 	
 		// set UTF-8 encoding
 		setEncoding("UTF-8");
@@ -78,7 +78,7 @@ public class ManifestZipFile extends ZipArchive
 		throws ComponentException
 	{
 		int index;
-		String s;
+		String name;
 
 		super.findManifest();
 		manifest = "";
@@ -86,10 +86,10 @@ public class ManifestZipFile extends ZipArchive
 		// name match is case-insensitive.
 		for (index = 0; index < entries.size(); index++)
 		{
-			s = ((ZipEntryItem) entries.elementAt(index)).getName().toUpperCase();
-			if (s.equals("META-INF/MANIFEST.MF") || s.equals("/META-INF/MANIFEST.MF"))
+			name = entries.elementAt(index).getName().toUpperCase();
+			if (name.equals("META-INF/MANIFEST.MF") || name.equals("/META-INF/MANIFEST.MF"))
 			{
-				manifest = ((ZipEntryItem) entries.elementAt(index)).getContent();
+				manifest = entries.elementAt(index).getContent();
 				break;
 			}
 		}
@@ -105,19 +105,19 @@ public class ManifestZipFile extends ZipArchive
 		throws ComponentException
 	{
 		// a manifest entry is written from the manifest property
-		String s = ((ZipEntryItem) entries.elementAt(index)).getName().toUpperCase();
+		String name = entries.elementAt(index).getName().toUpperCase();
 		// The stored manifest replaces the entry content unless it is empty or raw mode is on.
-		if ((s.equals("META-INF/MANIFEST.MF") || s.equals("/META-INF/MANIFEST.MF")) &&
+		if ((name.equals("META-INF/MANIFEST.MF") || name.equals("/META-INF/MANIFEST.MF")) &&
 			!manifest.equals("") && !rawMode)
 		{
 			try
 			{
-				writeEntry(((ZipEntryItem) entries.elementAt(index)).getContent(),
+				writeEntry(entries.elementAt(index).getContent(),
 					manifest,
 					entryTable.getOffset(index),
 					entryTable.getEntry(index).getCompression(), 
 					index,
-					((ZipEntryItem) entries.elementAt(index)).getAttributes());
+					entries.elementAt(index).getAttributes());
 			}
 			catch (IOException ioe)
 			{

@@ -12,9 +12,7 @@ public class NullTerminatedStrings {
     public static long MASK_24BIT = 16777215;
 
     public static String readString(ByteReader src, Charset charset) throws Exception {
-        int ilen = src.readLength();
-        String value = src.readString(ilen, charset);
-        return value;
+        return src.readString(src.readLength(), charset);
     }
 
     public static void writeNullTerminated(ByteWriter target, String string, Charset charset) throws Exception {
@@ -41,11 +39,11 @@ public class NullTerminatedStrings {
         while (src.hasRemaining()) {
             value = src.readByte();
             if (value == 0) {
-                boolean all = true;
+                boolean allZeros = true;
                 for (int i = 1; i < paddingSize && src.hasRemaining(); i++) {
                     int next = src.readByte();
                     if (next != 0) {
-                        all = false;
+                        allZeros = false;
                         // Only the first zero and the nonzero byte are written; any zeros read in
                         // between are dropped.
                         bos.write(value);
@@ -53,7 +51,7 @@ public class NullTerminatedStrings {
                         break;
                     }
                 }
-                if (all) {
+                if (allZeros) {
                     break;
                 }
             }
@@ -63,7 +61,6 @@ public class NullTerminatedStrings {
         }
 
         byte[] readBytes = bos.toByteArray();
-        String string = ByteReader.decode(readBytes, 0, readBytes.length, charset);
-        return string;
+        return ByteReader.decode(readBytes, 0, readBytes.length, charset);
     }
 }

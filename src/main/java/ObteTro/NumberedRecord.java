@@ -6,6 +6,6 @@ package ObteTro;
 class NumberedRecord extends Record {
 
     NumberedRecord() {
-        size = 5;
+        type = 5;
     }
 }

@@ -17,7 +17,7 @@ public class ProviderLogger
 	 */
 	private static Logger logger = null;
 	/**
-	 * The workflow connection.
+	 * The service connection that log entries are written to.
 	 */
 	private ServiceConnection connection = null;
 	/**
@@ -54,9 +54,9 @@ public class ProviderLogger
 	 */
 	public void logThrowable(String script, String message, Throwable ex)
 	{
-		String tmp = "";
+		String text = "";
 		if (message != null)
-			tmp += message + " \n";
+			text += message + " \n";
 		
 		// Suppressed exceptions log nothing, not even the message.
 		if (ex instanceof SuppressedException)
@@ -64,34 +64,34 @@ public class ProviderLogger
 
 		if (ex instanceof ScriptError)
 		{
-			ScriptError mvcEx = (ScriptError)ex;
-			tmp += mvcEx.getErrorType() + ": " + mvcEx.getMessage() + 
-				" \n"+ mvcEx.getDetail();
+			ScriptError scriptError = (ScriptError)ex;
+			text += scriptError.getErrorType() + ": " + scriptError.getMessage() + 
+				" \n"+ scriptError.getDetail();
 		}
 		else if (ex instanceof QueryException)
 		{
 			QueryException queryError = (QueryException)ex;
-			tmp += queryError.getErrorType() + ": " + queryError.getMessage();
+			text += queryError.getErrorType() + ": " + queryError.getMessage();
 		}
 		else
-			tmp += ErrorFormatter.format(ex);
+			text += ErrorFormatter.format(ex);
 		
 		// The summary is logged at error level. The full stack trace and the cause chain go to
 		// debug level.
-		writeLog(script, "error", tmp);
-		tmp = TextUtil.stackTraceOf(ex);
+		writeLog(script, "error", text);
+		text = TextUtil.stackTraceOf(ex);
 		Throwable inner = ex;
 		// The ex argument must not be null; the cause loop dereferences it.
 		while (inner.getCause() != null)
 		{
 			inner = inner.getCause();
-			tmp += System.getProperty("line.separator");
-			tmp += "InnerException: " + inner.getMessage() +
+			text += System.getProperty("line.separator");
+			text += "InnerException: " + inner.getMessage() +
 				System.getProperty("line.separator");
-			tmp += TextUtil.stackTraceOf(inner);
+			text += TextUtil.stackTraceOf(inner);
 		}
 		
-		writeLog(script, "debug", "StackTrace: " + tmp);
+		writeLog(script, "debug", "StackTrace: " + text);
 	}
 	/**
 	 * Logs a specified message.

@@ -6,8 +6,7 @@ public class ReaderFactory {
      * Returns an enabled XmlRecord backed by empty mappings.
      */
     public static DataRecord create() {
-        RecordMappings partial = new RecordMappings();
-        XmlRecord record = new XmlRecord(partial);
+        XmlRecord record = new XmlRecord(new RecordMappings());
         record.setEnabled(true);
         return record;
     }

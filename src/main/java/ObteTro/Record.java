@@ -1,19 +1,19 @@
 package ObteTro;
 
 class Record {
-    protected long size = 0;
+    protected long type = 0;
     protected byte[] data = Bytes.EMPTY;
 
     public long getSize() {
-        return this.size;
+        return this.type;
     }
 
     /**
-     * Writes the size field (the record type), the data length, then data.
+     * Writes the record type, the data length, then data.
      */
     public void writeTo(DataStream out) {
         beforeWrite();
-        out.writeVarLong(this.size);
+        out.writeVarLong(this.type);
         out.writeVarLong(this.data.length);
         out.writeBytes(this.data);
     }

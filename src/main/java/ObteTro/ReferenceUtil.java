@@ -11,16 +11,16 @@ public class ReferenceUtil {
             // Quote the name, encode spaces and double single quotes
             sb.append('\'');
             for (int i = 0; i < s.length(); i++) {
-                char arr = s.charAt(i);
+                char c = s.charAt(i);
                 // Spaces become %20 whether or not escape is set.
-                if (arr == ' ')
+                if (c == ' ')
                     sb.append("%20");
-                else if (arr == '\'') {
+                else if (c == '\'') {
                     // A single quote is doubled, so it's becomes 'it''s'.
                     sb.append("'");
-                    sb.append(s.charAt(i));
+                    sb.append(c);
                 } else
-                    sb.append(escape ? ConfigUtil.urlEncode("" + arr) : arr + "");
+                    sb.append(escape ? ConfigUtil.urlEncode("" + c) : c + "");
             }
             sb.append('\'');
             return sb.toString();
@@ -61,22 +61,22 @@ public class ReferenceUtil {
     }
 
     public static String[] splitReference(String ref) throws ScriptException {
-        String[] full = new String[2];
-        String tname = ref;
-        String cname = null;
+        String[] parts = new String[2];
+        String tableName = ref;
+        String rangeName = null;
         if (isQualifiedRange(ref) || isPipeQualifiedRange(ref)) {
             int i = ref.lastIndexOf("!");
             int j = ref.lastIndexOf("#");
             // Splits on whichever marker comes last, so a!b#c gives table a!b and name c.
             int last = i > j ? i : j;
-            tname = ref.substring(0, last);
-            cname = ref.substring(last + 1, ref.length());
+            tableName = ref.substring(0, last);
+            rangeName = ref.substring(last + 1, ref.length());
         }
         // Also checked for unqualified references, where the whole input is the table name.
-        checkTableName(tname);
-        full[0] = tname;
-        full[1] = cname;
-        return full;
+        checkTableName(tableName);
+        parts[0] = tableName;
+        parts[1] = rangeName;
+        return parts;
     }
 
     public static void checkTableName(String name) throws ScriptException {

@@ -22,14 +22,14 @@ public class ServiceConnection {
      */
     public void insert(String table, LogEntry entry, String schema) {
         try {
-            String q = conn.getMetaData().getIdentifierQuoteString().trim();
+            String quoteString = conn.getMetaData().getIdentifierQuoteString().trim();
             StringJoiner cols = new StringJoiner(", ", " (", ")");
             StringJoiner marks = new StringJoiner(", ", " VALUES (", ")");
             for (String name : entry.keySet()) {
-                cols.add(quote(name, q));
+                cols.add(quote(name, quoteString));
                 marks.add("?");
             }
-            String target = (schema == null ? "" : quote(schema, q) + ".") + quote(table, q);
+            String target = (schema == null ? "" : quote(schema, quoteString) + ".") + quote(table, quoteString);
             try (PreparedStatement st = conn.prepareStatement("INSERT INTO " + target + cols + marks)) {
                 int i = 1;
                 for (String value : entry.values()) {
@@ -42,7 +42,7 @@ public class ServiceConnection {
         }
     }
 
-    private static String quote(String name, String q) {
-        return q.isEmpty() ? name : q + name.replace(q, q + q) + q;
+    private static String quote(String name, String quoteString) {
+        return quoteString.isEmpty() ? name : quoteString + name.replace(quoteString, quoteString + quoteString) + quoteString;
     }
 }

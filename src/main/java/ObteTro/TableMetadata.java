@@ -13,9 +13,9 @@ public final class TableMetadata
 	 * Main constructor.
 	 * @param columnsArr Array of available column definitions.
 	 * @param tablesArr Array of available tables.
-	 * @param set Object that holds global settings for the metadata.
+	 * @param settings Object that holds global settings for the metadata.
 	 */
-	public TableMetadata(ColumnInfo[] columnsArr, TableInfo[] tablesArr, MetadataSettings set)
+	public TableMetadata(ColumnInfo[] columnsArr, TableInfo[] tablesArr, MetadataSettings settings)
 	{
 		for (TableInfo tbl : tablesArr)
 			tables.add(tbl);
@@ -23,7 +23,7 @@ public final class TableMetadata
 		for (ColumnInfo col : columnsArr)
 			columns.add(col);
 		
-		settings = set;
+		this.settings = settings;
 	}
 	/**
 	 * Returns a list of available tables.

@@ -6,6 +6,6 @@ package ObteTro;
 class TextRecord extends Record {
 
     TextRecord() {
-        size = 13;
+        type = 13;
     }
 }

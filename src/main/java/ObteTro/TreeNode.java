@@ -124,11 +124,11 @@ class TreeNode extends NodeBase
 	 */
 	public boolean hasAttributeValue(String name, String value)
 	{
-		XmlElement document = getSheet();
-		if (document == null)
+		XmlElement element = getSheet();
+		if (element == null)
 			return false;
 		
-		XmlAttribute attr = document.getAttribute(name);
+		XmlAttribute attr = element.getAttribute(name);
 		if (attr == null)
 			return false;
 		
@@ -140,11 +140,11 @@ class TreeNode extends NodeBase
 	 */
 	public boolean matchesAttribute(String name, String value)
 	{
-		XmlElement document = getSheet();
-		if (document == null)
+		XmlElement element = getSheet();
+		if (element == null)
 			return false;
 		
-		XmlAttribute attr = document.getAttribute(name);
+		XmlAttribute attr = element.getAttribute(name);
 		if (attr == null)
 			return false;
 		
@@ -185,22 +185,22 @@ class TreeNode extends NodeBase
 		}
 		else
 		{
-			String pos = "";
+			String predicate = "";
 			
-			int firstBracket = 0;
+			int openBracket = 0;
 			// Text after the closing bracket makes the step invalid, so the method returns null.
-			if ((firstBracket = name.indexOf("[")) > -1)
+			if ((openBracket = name.indexOf("[")) > -1)
 			{
-				int lastBracket = name.indexOf("]", firstBracket);
-				if (lastBracket < 0)
+				int closeBracket = name.indexOf("]", openBracket);
+				if (closeBracket < 0)
 					return null;
-				pos = name.substring(firstBracket + 1, lastBracket).trim();
+				predicate = name.substring(openBracket + 1, closeBracket).trim();
 				
-				String st = name;
-				name = name.substring(0, firstBracket).trim();
-				if ((lastBracket + 1) < st.length())
+				String step = name;
+				name = name.substring(0, openBracket).trim();
+				if ((closeBracket + 1) < step.length())
 				{
-					if (st.substring(lastBracket + 1).trim().length() > 0)
+					if (step.substring(closeBracket + 1).trim().length() > 0)
 						return null;
 				}
 			}
@@ -213,11 +213,11 @@ class TreeNode extends NodeBase
 			
 			// Predicates are only evaluated when this node has children. With no children, a child
 			// step selects nothing and a start step is simply kept.
-			if (pos.length() > 0 && getFirstChild() != null)
+			if (predicate.length() > 0 && getFirstChild() != null)
 			{
-				if (isNumeric(pos))
+				if (isNumeric(predicate))
 				{
-					int position = parseInt(pos);
+					int position = parseInt(predicate);
 					
 					// Positions are 1-based and checked against the total child count, not the
 					// count of matching children. For "b[3]" among 5 children of which only 2 are
@@ -252,40 +252,40 @@ class TreeNode extends NodeBase
 							return null;
 					}
 				}
-				else if (pos.startsWith("@"))
+				else if (predicate.startsWith("@"))
 				{
 					int index = -1;
 					String attributeName = "";
 					String value = "";
 					// Splits "@attr=value" and strips any run of the quote character that ends the
 					// value from both ends. For @id="7" the value is 7.
-					if ((index = pos.indexOf("=", 1)) > 1)
+					if ((index = predicate.indexOf("=", 1)) > 1)
 					{
-						attributeName = pos.substring(1, index).trim();
+						attributeName = predicate.substring(1, index).trim();
 						
 						int start = index + 1;
-						while (start < pos.length() - 1 && pos.charAt(start) == ' ')
+						while (start < predicate.length() - 1 && predicate.charAt(start) == ' ')
 							start++;
-						index = pos.length() - 1;
-						char c = pos.charAt(index);
+						index = predicate.length() - 1;
+						char c = predicate.charAt(index);
 						if (c == '"' || c == '\'')
 						{
-							while (start < index && pos.charAt(start) == c)
+							while (start < index && predicate.charAt(start) == c)
 								start++;
 						}
 						
-						c = pos.charAt(index);
+						c = predicate.charAt(index);
 						if (c == '"' || c == '\'')
 						{
-							while (index >= start && pos.charAt(index) == c)
+							while (index >= start && predicate.charAt(index) == c)
 								index--;
 						}
 						
-						value = pos.substring(start, index + 1).trim();
+						value = predicate.substring(start, index + 1).trim();
 					}
 					else
 					{
-						attributeName = pos.substring(1).trim();
+						attributeName = predicate.substring(1).trim();
 					}
 					
 					if (!isStart)
@@ -308,15 +308,15 @@ class TreeNode extends NodeBase
 							return null;
 					}
 				}
-				else if (pos.startsWith("last()"))
+				else if (predicate.startsWith("last()"))
 				{
 					// "last()" selects the last matching child. "last()-N" walks back N more
 					// matches, so last()-1 is the second to last.
 					int index = 0;
-					int dash = pos.indexOf("-");
+					int dash = predicate.indexOf("-");
 					if (dash > -1)
 					{
-						String s = pos.substring(dash + 1).trim();
+						String s = predicate.substring(dash + 1).trim();
 						if (!isNumeric(s))
 							return null;
 						
@@ -346,33 +346,33 @@ class TreeNode extends NodeBase
 					int index = -1;
 					// A predicate without "@" uses matchesAttribute, so a bare name only tests
 					// that the attribute exists.
-					if ((index = pos.indexOf("=")) > 0)
+					if ((index = predicate.indexOf("=")) > 0)
 					{
-						attributeName = pos.substring(0, index).trim();
+						attributeName = predicate.substring(0, index).trim();
 						
 						int start = index + 1;
-						while (start < pos.length() - 1 && pos.charAt(start) == ' ')
+						while (start < predicate.length() - 1 && predicate.charAt(start) == ' ')
 							start++;
-						index = pos.length() - 1;
-						char c = pos.charAt(index);
+						index = predicate.length() - 1;
+						char c = predicate.charAt(index);
 						if (c == '"' || c == '\'')
 						{
-							while (start < index && pos.charAt(start) == c)
+							while (start < index && predicate.charAt(start) == c)
 								start++;
 						}
 						
-						c = pos.charAt(index);
+						c = predicate.charAt(index);
 						if (c == '"' || c == '\'')
 						{
-							while (index >= start && pos.charAt(index) == c)
+							while (index >= start && predicate.charAt(index) == c)
 								index--;
 						}
 						
-						value = pos.substring(start, index + 1).trim();
+						value = predicate.substring(start, index + 1).trim();
 					}
 					else
 					{
-						attributeName = pos.trim();
+						attributeName = predicate.trim();
 					}
 					
 					if (!isStart)
@@ -439,22 +439,22 @@ class TreeNode extends NodeBase
 	
 	/**
 	 * Builds the path for the specified child node.
-	 * @param nd TreeNode - The child node.
+	 * @param childNode TreeNode - The child node.
 	 * @return String - The path to this node.
 	 */
-	protected String buildPath(TreeNode nd)
+	protected String buildPath(TreeNode childNode)
 	{
 		String path = getPath();
 
 		int index = 0;
-		String name = nd.getNodeName();
+		String name = childNode.getNodeName();
 		TreeNode child = getFirstChild();
 		while (child != null)
 		{
 			if (name.equalsIgnoreCase(child.getNodeName()))
 				index++;
 			
-			if (child == nd)
+			if (child == childNode)
 				return (path + "/" + name + "[" + index + "]");
 			
 			child = child.getNextSibling();
@@ -488,7 +488,7 @@ class TreeNode extends NodeBase
 		int len = s.length();
 		for (int i = 0; i < len; i++)
 		{
-			result = result * 10 + (int)(s.charAt(i) - '0');
+			result = result * 10 + (s.charAt(i) - '0');
 		}
 		
 		return result;

@@ -43,11 +43,11 @@ public interface TypedValueWriter2 extends CellWriter {
      *
      * @param hWriter handle to writer descriptor
      * @param type    type of range data
-     * @param rownums row number
+     * @param rownum  row number
      * @param range   range
      */
     void setRange(
-            int hWriter, String type, int rownums, String range);
+            int hWriter, String type, int rownum, String range);
 
     /**
      * Sets a range value.
@@ -105,11 +105,11 @@ public interface TypedValueWriter2 extends CellWriter {
      * @param length    length of data
      * @param subtype   subtype
      * @param encoding  encoding
-     * @param good      array of binary data
+     * @param data      array of binary data
      */
     void setBinary(
             int hWriter, String type, int length, String subtype, String encoding,
-            byte[] good);
+            byte[] data);
 
     /**
      * Sets a text value for a named value.

@@ -148,17 +148,18 @@ public abstract class ZipArchive
 	}
 
 	/**
-	 * Writes an entry to the current output: data in place of its content, or, when data is null
-	 * or the same as the content, the entry's own bytes. Directory entries write nothing.
+	 * Writes an entry to the current output: replacement in place of its content, or, when
+	 * replacement is null or the same as the content, the entry's own bytes. Directory entries write
+	 * nothing.
 	 * @param content The entry's content as text, or null.
-	 * @param data The text written in place of the content, or null.
+	 * @param replacement The text written in place of the content, or null.
 	 * @param offset The entry's local header offset.
 	 * @param compression The entry's compression method.
 	 * @param index The entry index.
 	 * @param attributes The entry's external attributes.
 	 * @throws IOException If the entry cannot be read or written.
 	 */
-	protected void writeEntry(String content, String data, long offset, int compression, int index,
+	protected void writeEntry(String content, String replacement, long offset, int compression, int index,
 		int attributes)
 		throws IOException
 	{
@@ -166,9 +167,9 @@ public abstract class ZipArchive
 		{
 			return;
 		}
-		output.write(data == null || data.equals(content)
+		output.write(replacement == null || replacement.equals(content)
 			? read(offset, compression, index, rawMode)
-			: data.getBytes(charset));
+			: replacement.getBytes(charset));
 	}
 
 	/**
