@@ -25,10 +25,6 @@ public class DataStream {
         return length - pos;
     }
 
-    public int remaining() {
-        return available();
-    }
-
     public int position() {
         return pos;
     }

@@ -144,15 +144,15 @@ public class ProviderLogger
 			// Messages also go to the java logger when one is set. Unknown types log at FINER.
 			if (logger != null)
 			{
-				if (TextUtil.equalsIgnoreCase(type, "info"))
+				if (ConfigUtil.equalsIgnoreCase(type, "info"))
 					logger.info(message);
-				else if (TextUtil.equalsIgnoreCase(type, "error"))
+				else if (ConfigUtil.equalsIgnoreCase(type, "error"))
 					logger.severe(message);
-				else if (TextUtil.equalsIgnoreCase(type, "warning"))
+				else if (ConfigUtil.equalsIgnoreCase(type, "warning"))
 					logger.warning(message);
-				else if (TextUtil.equalsIgnoreCase(type, "debug"))
+				else if (ConfigUtil.equalsIgnoreCase(type, "debug"))
 					logger.fine(message);
-				else if (TextUtil.equalsIgnoreCase(type, "verbose"))
+				else if (ConfigUtil.equalsIgnoreCase(type, "verbose"))
 					logger.finer(message);
 				else
 					logger.finer(message);

@@ -66,7 +66,7 @@ class Record {
         }
         size = (int) length;
 
-        if (in.remaining() < size) {
+        if (in.available() < size) {
             // Fragmented
             in.reset(pos);
             return null;

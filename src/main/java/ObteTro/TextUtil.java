@@ -1,15 +1,11 @@
 package ObteTro;
 
 /**
- * Text helpers of the logger: case-blind comparison, stack traces and script paths.
+ * Text helpers of the logger: stack traces and script paths.
  */
 public final class TextUtil {
 
     private TextUtil() {
-    }
-
-    public static boolean equalsIgnoreCase(String a, String b) {
-        return ConfigUtil.equalsIgnoreCase(a, b);
     }
 
     /**

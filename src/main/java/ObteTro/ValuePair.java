@@ -2,8 +2,8 @@ package ObteTro;
 
 public class ValuePair extends ObjectPair {
 
-    public ValuePair(Object k, Object m) {
-        super(k, m);
+    public ValuePair(Object first, Object second) {
+        super(first, second);
         // Every ValuePair is created with flags set to 1.
         setFlags(1);
     }
