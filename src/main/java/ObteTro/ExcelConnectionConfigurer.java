@@ -43,26 +43,26 @@ public class ExcelConnectionConfigurer
 			{
 				StringBuilder sb = new StringBuilder();
 
-				int len = 0;
+				int segmentCount = 0;
 
 				// Empty segments are dropped, so "/a//b/" becomes "a/b" and no slash ends up
 				// doubled or at either end.
-				for (String f : ConfigUtil.split(folder, "/"))
+				for (String segment : ConfigUtil.split(folder, "/"))
 				{
 
-					if (!ConfigUtil.isEmpty(f))
+					if (!ConfigUtil.isEmpty(segment))
 					{
-						if (len > 0)
+						if (segmentCount > 0)
 							sb.append("/");
 
-						f = ConfigUtil.urlEncode(f);
+						segment = ConfigUtil.urlEncode(segment);
 
 						// need to replace + with %20
-						f = f.replace("+", "%20");
+						segment = segment.replace("+", "%20");
 
-						sb.append(f);
+						sb.append(segment);
 
-						len++;
+						segmentCount++;
 					}
 
 				}
@@ -220,10 +220,10 @@ public class ExcelConnectionConfigurer
 		{
 			// Each format is stored at its own index, e.g. "a;b" sets index 0 to a and index 1 to
 			// b.
-			String[] pdf = ConfigUtil.splitList(connection.get("PreferredDateFormats"), true, ";");
-			for(int i = 0; i < pdf.length; i++)
+			String[] dateFormats = ConfigUtil.splitList(connection.get("PreferredDateFormats"), true, ";");
+			for(int i = 0; i < dateFormats.length; i++)
 			{
-				props.setAt("PreferredDateFormats", pdf[i], i);
+				props.setAt("PreferredDateFormats", dateFormats[i], i);
 			}
 		}
 
@@ -235,26 +235,26 @@ public class ExcelConnectionConfigurer
 	 * Logs in with the site URL and saves the first result row's cookie and expiry into the
 	 * connection properties for getPersistedCookie. Returns null when there are no rows.
 	 */
-	protected static String loginSharePointOnline(ScriptEnvironment env, PropertySet reqCfg)
+	protected static String loginSharePointOnline(ScriptEnvironment env, PropertySet props)
 			throws ProcessingException
 	{
 		PropertySet connection = ((LanguageService) env.getService("language.service"))
 				.getProperties("_connection");
 
-		reqCfg.set("siteurl", reqCfg.get("url"));
+		props.set("siteurl", props.get("url"));
 
-		PropertySet[] rows = env.invoke(new SsoLoginOperation(), reqCfg);
+		PropertySet[] rows = env.invoke(new SsoLoginOperation(), props);
 
 		if (rows != null && rows.length > 0)
 		{
 			PropertySet row = rows[0];
 
-			String ret = row.get("cookie");
+			String cookie = row.get("cookie");
 
-			connection.set("_persist_authcookie", ret);
+			connection.set("_persist_authcookie", cookie);
 			connection.set("_persist_expires", row.get("expires"));
 
-			return ret;
+			return cookie;
 
 		}
 
@@ -284,7 +284,7 @@ public class ExcelConnectionConfigurer
 
 		StringBuilder url = new StringBuilder();
 
-		boolean iRestAPI = ConfigUtil.toBoolean(useRESTAPI, true);
+		boolean useRestApi = ConfigUtil.toBoolean(useRESTAPI, true);
 
 		// default to shared documents
 		if (ConfigUtil.isEmpty(library))
@@ -341,7 +341,7 @@ public class ExcelConnectionConfigurer
 		}
 
 		// Without the REST API, "/OData" is appended after the file.
-		if (!iRestAPI)
+		if (!useRestApi)
 			url.append("/OData");
 
 		return url.toString();

@@ -22,21 +22,21 @@ public class ExcelTableReader {
     /**
      * fetch data from the excel worksheet
      * 
-     * @param connection connection
+     * @param ctx context
      * @param url url
      * @return data
      * @throws DataException
      */
-    protected static String fetchSheetData(OperationContext connection, String url) throws DataException {
+    protected static String fetchSheetData(OperationContext ctx, String url) throws DataException {
         // Builds the request from the session and the parsed connection properties.
-        HttpRequestSpec request = new HttpRequestSpec(connection.getSession(), PropertyParser.parse(connection));
+        HttpRequestSpec request = new HttpRequestSpec(ctx.getSession(), PropertyParser.parse(ctx));
         request.setUrl(url);
         HttpRequestor requestor = null;
         StringResponse response = new StringResponse();
         String data = "";
 
         try {
-            String cookie = connection.getProperty("cookies");
+            String cookie = ctx.getProperty("cookies");
             if (!ConfigUtil.isNullOrEmpty(cookie)) {
                 // Sends only the text after "SPOIDCRL=", which is 9 characters long, up to the next
                 // ";", if any.
@@ -69,7 +69,7 @@ public class ExcelTableReader {
         if (data.contains("Sorry, something went wrong") && data.contains("Item does not exist. It may "
                 + "have been deleted by another user.")) {
             throw DataErrors.create("The file '{0}' specified in connection string does not exist.",
-                    new Object[]{connection.getProperty("file")});
+                    new Object[]{ctx.getProperty("file")});
         }
 
         return data;
@@ -78,20 +78,20 @@ public class ExcelTableReader {
     /**
      * load the excel table
      * 
-     * @param connection connection
+     * @param ctx context
      * @param tableName tablename
      * @param cellRange range
      * @throws DataException
      */
-    protected void loadTable(OperationContext connection, String tableName, String cellRange) throws DataException {
+    protected void loadTable(OperationContext ctx, String tableName, String cellRange) throws DataException {
         // A range needs a table name too; without a table name every table is loaded and cellRange
         // is ignored.
         if (tableName != null && cellRange != null) {
-            loadRange(connection, tableName, cellRange);
+            loadRange(ctx, tableName, cellRange);
         } else if (tableName != null) {
-            loadNamedTable(connection, tableName);
+            loadNamedTable(ctx, tableName);
         } else {
-            loadAllTables(connection);
+            loadAllTables(ctx);
         }
 
     }
@@ -99,33 +99,33 @@ public class ExcelTableReader {
     /**
      * load the range
      * 
-     * @param connection connection
+     * @param ctx context
      * @param tableName tablename
      * @param cellRange range
      * @throws DataException
      */
-    private void loadRange(OperationContext connection, String tableName, String cellRange) throws DataException {
-        connection.setOutput("tablename", tableName + "!" + cellRange);
+    private void loadRange(OperationContext ctx, String tableName, String cellRange) throws DataException {
+        ctx.setOutput("tablename", tableName + "!" + cellRange);
 
-        String oldName = tableName;
+        String plainTableName = tableName;
         tableName = ReferenceUtil.quoteAndEncode(tableName, true);
-        String url = connection.getProperty("url");
-        boolean hasHeader = ConfigUtil.toBoolean(connection.getProperty("header"), true);
+        String url = ctx.getProperty("url");
+        boolean hasHeader = ConfigUtil.toBoolean(ctx.getProperty("header"), true);
         // the first row is not taken as a header if the range is the default range
         // and it is not listed in the "definetables" connection property
-        int rowScanDepth = ConfigUtil.toInt(connection.getProperty("RowScanDepth"), 50);
+        int rowScanDepth = ConfigUtil.toInt(ctx.getProperty("RowScanDepth"), 50);
         // "A1:Z100" is taken as the default range, so it has no header unless "definetables" names
         // this sheet and range.
-        String header = "A1:Z100";
-        if ((cellRange.equals(header)) && !ConfigUtil.valueOrDefault(connection.getProperty("definetables"),
-                "").contains(oldName + "!" + cellRange)) {
+        String defaultRange = "A1:Z100";
+        if ((cellRange.equals(defaultRange)) && !ConfigUtil.valueOrDefault(ctx.getProperty("definetables"),
+                "").contains(plainTableName + "!" + cellRange)) {
             hasHeader = false;
         }
 
         // The ':' is replaced by '|' before parsing because parseCellRange splits on '|'.
         parseCellRange(ConfigUtil.replace(cellRange, ":", "|"));
         if (hasHeader) {
-            if (ConfigUtil.equalsIgnoreCase(connection.getProperty("typeDetectionScheme"), "none")) {
+            if (ConfigUtil.equalsIgnoreCase(ctx.getProperty("typeDetectionScheme"), "none")) {
                 // With type detection off, only the header row is fetched.
                 cellRange = rangeReference(firstRow, firstCol, firstRow, lastCol);
             }
@@ -137,16 +137,16 @@ public class ExcelTableReader {
             tableName += "!" + ConfigUtil.formatRange(ConfigUtil.replace(cellRange, ":", "|"));
             tableName = ReferenceUtil.quoteAndEncode(tableName, false);
             url = ConfigUtil.format(url + "/Model/Ranges({0})?$format=atom", new String[]{tableName});
-            String data = fetchSheetData(connection, url);
-            parseEntries(connection, "/entry/content/x:range/x:row", data);
+            String data = fetchSheetData(ctx, url);
+            parseEntries(ctx, "/entry/content/x:range/x:row", data);
             if (rows != null && rows.size() > 0) {
                 int columnCount = countColumns();
                 // The first fetched row supplies the header names, and blank names are filled with
                 // generated names.
                 ArrayList<String> columns = readColumnNames(rows.get(0), columnCount);
                 for (int i = 0; i < columnCount; i++) {
-                    connection.setOutput("columnname#", columns.get(i));
-                    connection.setOutput("columnType#", detectColumnType(connection, rows, i, columns.get(i), "atom"));
+                    ctx.setOutput("columnname#", columns.get(i));
+                    ctx.setOutput("columnType#", detectColumnType(ctx, rows, i, columns.get(i), "atom"));
                 }
             }
         } else if (firstCol != -1 && lastCol != -1) {
@@ -157,23 +157,23 @@ public class ExcelTableReader {
             tableName = ReferenceUtil.quoteAndEncode(tableName, false);
             url = ConfigUtil.format(url + "/Model/Ranges({0})?$format=atom", new String[]{tableName});
 
-            String data = fetchSheetData(connection, url);
+            String data = fetchSheetData(ctx, url);
 
-            parseEntries(connection, "/entry/content/x:range/x:row", data);
+            parseEntries(ctx, "/entry/content/x:range/x:row", data);
 
             // Without a header, columns are named by letter, so index 0 is A and 27 is AB.
             for (int i = firstCol; i < lastCol + 1; i++) {
                 String column = columnLetters(i);
                 if (!ConfigUtil.isNullOrEmpty(column)) {
-                    connection.setOutput("columnname#", column);
-                    connection.setOutput("columnType#", detectColumnType(connection, rows, i - firstCol, column, "atom"));
+                    ctx.setOutput("columnname#", column);
+                    ctx.setOutput("columnType#", detectColumnType(ctx, rows, i - firstCol, column, "atom"));
                 }
             }
 
         }
 
         // Output is pushed even when no rows were fetched.
-        connection.pushOutput();
+        ctx.pushOutput();
     }
 
     /**
@@ -252,62 +252,61 @@ public class ExcelTableReader {
     /**
      * return the type of the column
      * 
-     * @param connection connection
+     * @param ctx context
      * @param rows rows
-     * @param rowIndex index
+     * @param columnIndex index
      * @param column column
-     * @param type type
+     * @param format format
      * @return type
      * @throws DataException
      */
-    private String detectColumnType(OperationContext connection, ArrayList<DataRecord> rows, int rowIndex, String column, String type)
+    private String detectColumnType(OperationContext ctx, ArrayList<DataRecord> rows, int columnIndex, String column, String format)
             throws DataException {
         // Falls back to "string" when there are no rows, when detection is off, or when the
         // detector returns "unknown".
         if ((rows == null) || (rows.size() < 1)) {
             return "string";
         }
-        if (ConfigUtil.equalsIgnoreCase(connection.getProperty("typeDetectionScheme"), "none")) {
+        if (ConfigUtil.equalsIgnoreCase(ctx.getProperty("typeDetectionScheme"), "none")) {
             return "string";
         }
 
         String c_v = null;
         String c_fv = null;
-        int rowScanDepth = ConfigUtil.toInt(connection.getProperty("RowScanDepth"), 50);
+        int rowScanDepth = ConfigUtil.toInt(ctx.getProperty("RowScanDepth"), 50);
         // Caps the scan at RowScanDepth rows, 50 by default.
-        int rows_count = (rows.size() > rowScanDepth) ? rowScanDepth : rows.size();
-        if (type.equals("atom")) {
-            if (rowIndex == 0) {
+        int scanCount = (rows.size() > rowScanDepth) ? rowScanDepth : rows.size();
+        if (format.equals("atom")) {
+            if (columnIndex == 0) {
                 c_v = "c_v";
                 c_fv = "c_fv";
             } else {
-                c_v = "c_" + rowIndex + "_v";
-                c_fv = "c_" + rowIndex + "_fv";
+                c_v = "c_" + columnIndex + "_v";
+                c_fv = "c_" + columnIndex + "_fv";
             }
         } else {
             // JSON keys are "_0_v" and so on, with no prefix and no special case for index 0.
-            c_v = "_" + rowIndex + "_v";
-            c_fv = "_" + rowIndex + "_fv";
+            c_v = "_" + columnIndex + "_v";
+            c_fv = "_" + columnIndex + "_fv";
         }
 
-        boolean ignoreCalcError = ConfigUtil.toBoolean(connection.getProperty("IgnoreCalcError"), true);
+        boolean ignoreCalcError = ConfigUtil.toBoolean(ctx.getProperty("IgnoreCalcError"), true);
         TypeDetectionOptions options = new TypeDetectionOptions();
         String value = "";
-        String columnName = column;
 
         // PreferredDateFormats is a multi-valued property, read here into a plain array.
-        int preferredDataFormatsLength = connection.getValueCount("PreferredDateFormats");
-        if (preferredDataFormatsLength > 0) {
-            String[] preferredDateFormats = new String[preferredDataFormatsLength];
-            for (int i = 0; i < preferredDataFormatsLength; i++) {
-                preferredDateFormats[i] = connection.getValue("PreferredDateFormats", i);
+        int preferredDateFormatsCount = ctx.getValueCount("PreferredDateFormats");
+        if (preferredDateFormatsCount > 0) {
+            String[] preferredDateFormats = new String[preferredDateFormatsCount];
+            for (int i = 0; i < preferredDateFormatsCount; i++) {
+                preferredDateFormats[i] = ctx.getValue("PreferredDateFormats", i);
             }
             options.preferredDateFormats = preferredDateFormats;
         }
 
         ColumnTypeDetector columnTypes = new ColumnTypeDetector(options);
         // Starts at row 1 because row 0 holds the header names.
-        for (int i = 1; i < rows_count; i++) {
+        for (int i = 1; i < scanCount; i++) {
             // The formatted value is preferred, and the raw value is used when it is missing.
             value = rows.get(i).getValue(c_fv);
             if (value == null) {
@@ -317,7 +316,7 @@ public class ExcelTableReader {
                 // A #REF! error counts as null, so it does not push the column toward a type.
                 value = (ConfigUtil.equalsIgnoreCase(value, "#REF!")) ? null : value;
             }
-            columnTypes.addValue(columnName, value);
+            columnTypes.addValue(column, value);
         }
 
         if (!columnTypes.getType(column).equals("unknown")) {
@@ -330,59 +329,59 @@ public class ExcelTableReader {
     /**
      * load the named table
      * 
-     * @param connection connection
+     * @param ctx context
      * @param table table
      * @throws DataException
      */
-    private void loadNamedTable(OperationContext connection, String table) throws DataException {
-        RequiredProperties.check("url", connection);
-        RequiredProperties.check("format", connection);
-        String url = connection.getProperty("url");
-        String format = connection.getProperty("format");
+    private void loadNamedTable(OperationContext ctx, String table) throws DataException {
+        RequiredProperties.check("url", ctx);
+        RequiredProperties.check("format", ctx);
+        String url = ctx.getProperty("url");
+        String format = ctx.getProperty("format");
 
-        ArrayList<String> columns = readTableColumns(connection, url, table, format);
-        connection.setOutput("tablename", table);
+        ArrayList<String> columns = readTableColumns(ctx, url, table, format);
+        ctx.setOutput("tablename", table);
 
         for (int i = 0; i < columns.size(); i++) {
             if (!ConfigUtil.isNullOrEmpty(columns.get(i))) {
-                connection.setOutput("columnname#", columns.get(i));
+                ctx.setOutput("columnname#", columns.get(i));
                 // Uses rows left by readTableColumns for this same table, so the call order
                 // matters.
-                connection.setOutput("columnType#", detectColumnType(connection, rows, i, columns.get(i), format));
+                ctx.setOutput("columnType#", detectColumnType(ctx, rows, i, columns.get(i), format));
             }
         }
 
-        connection.pushOutput();
+        ctx.pushOutput();
     }
 
     /**
      * load all tables
      * 
-     * @param connection connection
+     * @param ctx context
      * @throws DataException
      */
-    private void loadAllTables(OperationContext connection) throws DataException {
-        RequiredProperties.check("url", connection);
-        RequiredProperties.check("format", connection);
+    private void loadAllTables(OperationContext ctx) throws DataException {
+        RequiredProperties.check("url", ctx);
+        RequiredProperties.check("format", ctx);
 
-        String url = connection.getProperty("url");
-        String format = connection.getProperty("format");
-        ArrayList<String> tables = listTableNames(connection, url, format);
+        String url = ctx.getProperty("url");
+        String format = ctx.getProperty("format");
+        ArrayList<String> tables = listTableNames(ctx, url, format);
         ArrayList<String> columns;
 
         if (tables != null && tables.size() > 0) {
             for (int i = 0; i < tables.size(); i++) {
                 String table = tables.get(i);
-                columns = readTableColumns(connection, url, table, format);
-                connection.setOutput("tablename", table);
+                columns = readTableColumns(ctx, url, table, format);
+                ctx.setOutput("tablename", table);
                 for (int j = 0; j < columns.size(); j++) {
                     if (!ConfigUtil.isNullOrEmpty(columns.get(j))) {
-                        connection.setOutput("columnname#", columns.get(j));
-                        connection.setOutput("columnType#", detectColumnType(connection, rows, j, columns.get(j), format));
+                        ctx.setOutput("columnname#", columns.get(j));
+                        ctx.setOutput("columnType#", detectColumnType(ctx, rows, j, columns.get(j), format));
                     }
                 }
                 // Output is pushed once per table, after all its columns.
-                connection.pushOutput();
+                ctx.pushOutput();
             }
         }
     }
@@ -390,35 +389,34 @@ public class ExcelTableReader {
     /**
      * fetch the rows for the query and write them out
      * 
-     * @param connection connection
-     * @param query query
+     * @param ctx context
+     * @param queryUrl query URL
      * @param format format name
      * @throws DataException
      */
     @SuppressWarnings("unchecked")
-    protected void loadNamedRange(OperationContext connection, String query, String format) throws DataException {
-        String data = fetchSheetData(connection, query);
+    protected void loadNamedRange(OperationContext ctx, String queryUrl, String format) throws DataException {
+        String data = fetchSheetData(ctx, queryUrl);
 
-        showEmptyRows = ConfigUtil.toBoolean(connection.getProperty("showEmptyRows"), true);
+        showEmptyRows = ConfigUtil.toBoolean(ctx.getProperty("showEmptyRows"), true);
         if (format.equals("atom")) {
-            parseEntries(connection, "/entry/content/x:range/x:row", data);
+            parseEntries(ctx, "/entry/content/x:range/x:row", data);
         } else {
             elementMap.clear();
             elementPaths.clear();
             elementPaths.add("/json/rows[i]");
             elementMap.put("elementmappath#1", "/json/name");
             elementMap.put("elementmapname#1", "name");
-            parseResponse(connection, data, showEmptyRows);
+            parseResponse(ctx, data, showEmptyRows);
         }
 
         if ((rows != null) && (rows.size() > 0)) {
             for (int i = 0; i < rows.size(); i++) {
-                // The cast assumes both parsers produce XmlRecord rows; rows with no mapped
-                // entries are skipped.
-                if (((XmlRecord) rows.get(i)).getMappings().getEntries().size() != 0) {
+                // Rows with no mapped entries are skipped.
+                if (rows.get(i).getMappings().getEntries().size() != 0) {
 
-                    connection.getResultWriter().write(rows.get(i));
-                    connection.pushOutput();
+                    ctx.getResultWriter().write(rows.get(i));
+                    ctx.pushOutput();
                 }
             }
         }
@@ -427,40 +425,40 @@ public class ExcelTableReader {
     /**
      * return the column names of the table
      * 
-     * @param connection connection
+     * @param ctx context
      * @param svcUrl url
      * @param tableName table
      * @param format format
      * @return column names
      * @throws DataException
      */
-    private ArrayList<String> readTableColumns(OperationContext connection, String svcUrl, String tableName,
+    private ArrayList<String> readTableColumns(OperationContext ctx, String svcUrl, String tableName,
             String format) throws DataException {
         // The first encode is for a plain name; ranges are encoded again with false.
         tableName = ReferenceUtil.quoteAndEncode(tableName, true);
-        tableName = ConfigUtil.format(svcUrl + "/Model/Tables({0})?$format={1}", new String[]{tableName, format});
+        String url = ConfigUtil.format(svcUrl + "/Model/Tables({0})?$format={1}", new String[]{tableName, format});
         ArrayList<String> columns = new ArrayList<String>();
-        String data = fetchSheetData(connection, tableName);
+        String data = fetchSheetData(ctx, url);
 
         if (format.equals("atom")) {
-            parseEntries(connection, "/entry/content/x:range/x:row", data);
+            parseEntries(ctx, "/entry/content/x:range/x:row", data);
         } else {
             elementMap.clear();
             elementPaths.clear();
             elementPaths.add("/json/rows[i]");
             elementMap.put("elementmappath#1", "/json/name");
             elementMap.put("elementmapname#1", "name");
-            parseResponse(connection, data, showEmptyRows);
+            parseResponse(ctx, data, showEmptyRows);
         }
         // first row contains column names
         if ((rows != null) && (rows.size() > 0)) {
-            String c_fv = "_*_v";
+            String countPattern = "_*_v";
             if (format.equals("atom")) {
-                c_fv = "*_fv";
+                countPattern = "*_fv";
             }
             // The count comes from the first row's "*_fv" field in atom or "_*_v" otherwise, and
             // is 0 when missing.
-            int count = ConfigUtil.toInt(rows.get(0).getValue(c_fv), 0);
+            int count = ConfigUtil.toInt(rows.get(0).getValue(countPattern), 0);
             for (int i = 0; i < count; i++) {
                 String column = "_" + i + "_v";
                 if (format.equals("atom")) {
@@ -487,24 +485,24 @@ public class ExcelTableReader {
     /**
      * return the list of tables names
      * 
-     * @param connection connection
+     * @param ctx context
      * @param svcUrl url
      * @param format format
      * @return tablenames
      * @throws DataException
      */
     @SuppressWarnings("unchecked")
-    protected ArrayList<String> listTableNames(OperationContext connection, String svcUrl, String format) throws DataException {
-        String tableName = svcUrl + "/Model/Tables?$format=" + format;
-        String data = fetchSheetData(connection, tableName);
+    protected ArrayList<String> listTableNames(OperationContext ctx, String svcUrl, String format) throws DataException {
+        String url = svcUrl + "/Model/Tables?$format=" + format;
+        String data = fetchSheetData(ctx, url);
         ArrayList<String> tables = new ArrayList<String>();
         if (format.equals("atom")) {
-            parseEntries(connection, "/feed/entry", data);
+            parseEntries(ctx, "/feed/entry", data);
         } else {
             this.elementMap.clear();
             elementPaths.clear();
             elementPaths.add("/items");
-            parseResponse(connection, data, showEmptyRows);
+            parseResponse(ctx, data, showEmptyRows);
         }
 
         if ((rows != null) && (rows.size() > 0)) {
@@ -521,25 +519,25 @@ public class ExcelTableReader {
     }
 
     @SuppressWarnings("unchecked")
-    private void parseResponse(OperationContext connection, String info, boolean showEmptyRows) throws DataException {
-        if (!ConfigUtil.isNullOrEmpty(info)) {
-            JsonRowParser parser = new JsonRowParser(connection);
+    private void parseResponse(OperationContext ctx, String data, boolean showEmptyRows) throws DataException {
+        if (!ConfigUtil.isNullOrEmpty(data)) {
+            JsonRowParser parser = new JsonRowParser(ctx);
             parser.setStrict(false);
             parser.setMappings(elementMap, elementPaths, true);
             parser.setFlatten(true);
             parser.setShowEmptyRows(showEmptyRows);
-            parser.parse(info);
+            parser.parse(data);
             rows = parser.getRows();
         } else {
             rows = null;
         }
     }
 
-    private void parseEntries(OperationContext connection, String path, String info) throws DataException {
-        if (!ConfigUtil.isNullOrEmpty(info)) {
-            XmlRowParser parser = new XmlRowParser(connection);
+    private void parseEntries(OperationContext ctx, String path, String data) throws DataException {
+        if (!ConfigUtil.isNullOrEmpty(data)) {
+            XmlRowParser parser = new XmlRowParser(ctx);
             parser.setMappings(null, path, true);
-            parser.parse(info);
+            parser.parse(data);
             rows = parser.getRows();
         }
     }
@@ -551,11 +549,10 @@ public class ExcelTableReader {
      * @throws DataException
      */
     private void parseCellRange(String ref) throws DataException {
-        int temp = -1;
         long value = 0;
         // The input uses '|' between cells; one cell without it gives a single-cell range.
         int idx = ref.indexOf('|');
-        if (idx != temp) {
+        if (idx != -1) {
             String from = ref.substring(0, idx);
             String to = ref.substring(idx + 1);
             if (ConfigUtil.isNullOrEmpty(from) || (ConfigUtil.isNullOrEmpty(to))) {
@@ -592,12 +589,12 @@ public class ExcelTableReader {
         columnReference.setLength(0);
         // Converts a 0-based index to bijective base 26, which has no zero digit, so 0 is A, 25 is
         // Z, 26 is AA and 27 is AB.
-        for (int ret = n + 1, adjust = 0; ret > 0; ret = (ret - adjust) / 26) {
-            adjust = ret % 26;
-            if (adjust == 0) {
-                adjust = 26;
+        for (int remaining = n + 1, digit = 0; remaining > 0; remaining = (remaining - digit) / 26) {
+            digit = remaining % 26;
+            if (digit == 0) {
+                digit = 26;
             }
-            columnReference.insert(0, (char) (65 + adjust - 1));
+            columnReference.insert(0, (char) (65 + digit - 1));
         }
         return columnReference.toString();
     }

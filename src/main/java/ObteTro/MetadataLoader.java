@@ -28,7 +28,7 @@ public class MetadataLoader {
         } catch (Exception e) {
             throw DataErrors.create("The metadata from [{0}] is not valid XML: {1}", new Object[]{url, ErrorDetail.describe(e)});
         }
-        ServiceMetadata read = new ServiceMetadata();
+        ServiceMetadata loaded = new ServiceMetadata();
         List<Element> schemas = new ArrayList<>();
         for (Element services : children(root, "DataServices")) {
             schemas.addAll(children(services, "Schema"));
@@ -50,17 +50,17 @@ public class MetadataLoader {
                 }
                 schema.types.add(type);
             }
-            read.schemas.add(schema);
+            loaded.schemas.add(schema);
         }
         // Entity sets name their type by its qualified name, which may be in a later schema.
         for (int i = 0; i < schemas.size(); i++) {
             for (Element container : children(schemas.get(i), "EntityContainer")) {
                 for (Element set : children(container, "EntitySet")) {
-                    read.schemas.get(i).entitySets.add(new EntitySet(set.getAttribute("Name"), read.findType(set.getAttribute("EntityType"))));
+                    loaded.schemas.get(i).entitySets.add(new EntitySet(set.getAttribute("Name"), loaded.findType(set.getAttribute("EntityType"))));
                 }
             }
         }
-        metadata = read;
+        metadata = loaded;
     }
 
     public ServiceMetadata getMetadata() {

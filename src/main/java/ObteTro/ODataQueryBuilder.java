@@ -62,12 +62,12 @@ public class ODataQueryBuilder {
 
     private String filter(Criteria criteria) throws QueryException {
         if (criteria instanceof Comparison) {
-            Comparison b = (Comparison) criteria;
-            return operand(b.getLeft()) + " " + OPERATORS[b.getOperator().ordinal()] + " " + operand(b.getRight());
+            Comparison comparison = (Comparison) criteria;
+            return operand(comparison.getLeft()) + " " + OPERATORS[comparison.getOperator().ordinal()] + " " + operand(comparison.getRight());
         }
         if (criteria instanceof CompoundCriteria) {
-            CompoundCriteria c = (CompoundCriteria) criteria;
-            return "(" + filter(c.getLeft()) + ") " + c.getOperator().name().toLowerCase(Locale.ROOT) + " (" + filter(c.getRight()) + ")";
+            CompoundCriteria compound = (CompoundCriteria) criteria;
+            return "(" + filter(compound.getLeft()) + ") " + compound.getOperator().name().toLowerCase(Locale.ROOT) + " (" + filter(compound.getRight()) + ")";
         }
         throw QueryErrors.fromMessage("The condition " + criteria + " cannot be sent as an OData filter.");
     }

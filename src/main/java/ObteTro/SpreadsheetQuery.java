@@ -8,7 +8,7 @@ import java.util.Vector;
 public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider, RowHandler {
 
     private Vector rows = new Vector();
-    private ODataQueryBuilder resultMapper = null;
+    private ODataQueryBuilder queryBuilder = null;
 
     private int rowsFetched = 0;
     /**
@@ -35,8 +35,8 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
     }
 
     @Override
-    public void loadRestTables(RequestExecutor txn) throws DataException {
-        initialize(txn);
+    public void loadRestTables(RequestExecutor executor) throws DataException {
+        initialize(executor);
 
         useRestApi = ConfigUtil.toBoolean(parameters.get("useRESTAPI"), true);
 
@@ -90,17 +90,17 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                 if (!ReferenceUtil.isQualifiedRange(tName)) {
                     Hashtable ranges = getTableRanges();
                     Enumeration iter = ranges.keys();
-                    String match = null;
+                    String range = null;
 
                     while (iter.hasMoreElements()) {
-                        String mw = iter.nextElement().toString();
-                        if (ConfigUtil.equalsIgnoreCase(mw, tName)) {
-                            match = ranges.get(mw).toString();
+                        String name = iter.nextElement().toString();
+                        if (ConfigUtil.equalsIgnoreCase(name, tName)) {
+                            range = ranges.get(name).toString();
                             break;
                         }
                     }
 
-                    if (match == null) {
+                    if (range == null) {
                         throw ProviderErrors.create(
                                 "The table or spread sheet '{0}' does not exist.",
                                 tName);
@@ -108,13 +108,13 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
 
                     // The range map lists whole sheets under their own name, matched in any case; a
                     // whole-sheet table ignores offset.
-                    if (ConfigUtil.equalsIgnoreCase(match, tName)) {
+                    if (ConfigUtil.equalsIgnoreCase(range, tName)) {
                         // this is a whole sheet "table", ignore offset and limits
                         wholeSheet = true;
                     } else {
                         tableRange =
                                 ConfigUtil.split(
-                                        ConfigUtil.replace(ReferenceUtil.splitReference(match)[1], ":", "|"),
+                                        ConfigUtil.replace(ReferenceUtil.splitReference(range)[1], ":", "|"),
                                         "|"
                                 );
                     }
@@ -127,20 +127,18 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                 }
 
                 if (!wholeSheet) {
-                    // Despite the names, lastRow holds the range's start row number and firstRow
-                    // its end row number.
-                    int lastRow = ConfigUtil.toInt(splitAlphaNumeric(tableRange[0])[1], 0);
-                    int firstRow = ConfigUtil.toInt(splitAlphaNumeric(tableRange[1])[1], 0);
+                    int startRow = ConfigUtil.toInt(splitAlphaNumeric(tableRange[0])[1], 0);
+                    int endRow = ConfigUtil.toInt(splitAlphaNumeric(tableRange[1])[1], 0);
                     boolean headerRow = ConfigUtil.toBoolean(parameters.get("header"), true);
 
                     // Stops with no request once offset plus rows already read reaches the end of
                     // the range; the header flag shifts the start by one row.
-                    if (skipCount + rowsNext + lastRow - ((headerRow) ? 0 : 1) >= firstRow) {
+                    if (skipCount + rowsNext + startRow - ((headerRow) ? 0 : 1) >= endRow) {
                         return; // Limit satisfied.
                     } else if (maxRows > 0 && rowsNext >= maxRows) {
                         return; // MaxRows satisfied.
-                    } else if (pageSize >= firstRow - lastRow) {
-                        pageSize = firstRow - lastRow;
+                    } else if (pageSize >= endRow - startRow) {
+                        pageSize = endRow - startRow;
                     }
                 }
 
@@ -151,7 +149,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                 parameters.set("format", parameters.get("format"));
 
                 try {
-                    txn.execute(new RestRangeRequest(), parameters, this); // Get table data.
+                    executor.execute(new RestRangeRequest(), parameters, this); // Get table data.
                 } catch (DataException ex) {
                     // A whole-sheet read, or a page of one row, cannot be reduced further, so the
                     // error is rethrown.
@@ -208,13 +206,13 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                 break;
             }
         } else { // ODATA
-            if (resultMapper == null) {
-                resultMapper = new ODataQueryBuilder();
+            if (queryBuilder == null) {
+                queryBuilder = new ODataQueryBuilder();
             }
-            resultMapper.setSource(resolveLinkedObject(txn, query.getSelect().getFrom()));
-            resultMapper.setSelect(query.getSelect());
+            queryBuilder.setSource(resolveLinkedObject(executor, query.getSelect().getFrom()));
+            queryBuilder.setSelect(query.getSelect());
 
-            String col_list = resultMapper.getSelectList();
+            String selectList = queryBuilder.getSelectList();
 
             // Offset support - set the offset int that OData will use
             parameters.set("skip",
@@ -224,16 +222,16 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
             String tableHref = ConfigUtil.combineUrl(url, resolveTableName(tName));
 
             // Any "*" in the select list means no column restriction is sent.
-            if (!ConfigUtil.isEmpty(col_list) && (col_list.indexOf('*') > -1)) {
-                col_list = "";
+            if (!ConfigUtil.isEmpty(selectList) && (selectList.indexOf('*') > -1)) {
+                selectList = "";
             }
 
             // Set a string representation of the select columns.
-            parameters.set("select", col_list);
+            parameters.set("select", selectList);
 
-            parameters.set("orderby", resultMapper.getOrderBy());
-            parameters.set("count", resultMapper.getCount());
-            parameters.set("filter", resultMapper.getFilter());
+            parameters.set("orderby", queryBuilder.getOrderBy());
+            parameters.set("count", queryBuilder.getCount());
+            parameters.set("filter", queryBuilder.getFilter());
             parameters.set("tablehref", tableHref);
             parameters.set("entityset", resolveTableName(tName));
             parameters.set("urltype", "search");
@@ -263,7 +261,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                 }
             }
 
-            txn.execute(new ODataRequest(), parameters, this); // Get table data.
+            executor.execute(new ODataRequest(), parameters, this); // Get table data.
         }
 
         writeResult();
@@ -279,7 +277,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
             writer.setActive(true);
 
             String tName = getDefaultTableName();
-            ColumnInfo[] ws = PropertyParser.getColumns(connection, connection.getCatalog(), connection.getSchema(), tName);
+            ColumnInfo[] columns = PropertyParser.getColumns(connection, connection.getCatalog(), connection.getSchema(), tName);
 
             if (useRestApi) {
                 // The first row is dropped as a header only for a whole-sheet table with the
@@ -291,44 +289,44 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                     Vector row = new Vector();
                     ResultRow r = (ResultRow) rows.get(i);
 
-                    for (int k = 0; k < ws.length; k++) {
-                        ColumnInfo col = ws[k];
+                    for (int k = 0; k < columns.length; k++) {
+                        ColumnInfo col = columns[k];
 
                         if (i == 0 || (headerRow && i == 1)) {
                             cols.put(col.getName(), k);
                         }
 
                         int colType = col.getType();
-                        String searchField = "_" + k + "_v";
-                        String intValueField = "_" + k + "_fv";
-                        // Cell fields are named "_k_v" (display) and "_k_fv" (raw), or
+                        String valueField = "_" + k + "_v";
+                        String formattedValueField = "_" + k + "_fv";
+                        // Cell fields are named "_k_v" (value) and "_k_fv" (formatted value), or
                         // "c_k_v"/"c_k_fv" for atom format, with column 0 unnumbered in atom.
                         if(k == 0) {
-                            searchField = "_0_v";
-                            intValueField = "_0_fv";
+                            valueField = "_0_v";
+                            formattedValueField = "_0_fv";
                             if(parameters.get("format").equals("atom")) {
-                                searchField = "c_v";
-                                intValueField = "c_fv";
+                                valueField = "c_v";
+                                formattedValueField = "c_fv";
                             }
                         } else {
                             if(parameters.get("format").equals("atom")) {
-                                searchField = "c_" + k + "_v";
-                                intValueField = "c_" + k + "_fv";
+                                valueField = "c_" + k + "_v";
+                                formattedValueField = "c_" + k + "_fv";
                             }
                         }
-                        String colObj = r.getValue(searchField);
-                        // Dates and timestamps always take the raw value; other types fall back to
-                        // it only when the display value is missing.
-                        if (colObj == null || colType == java.sql.Types.DATE || colType == java.sql.Types.TIMESTAMP) {
-                            colObj = r.getValue(intValueField);
+                        String value = r.getValue(valueField);
+                        // Dates and timestamps always take the formatted value; other types fall
+                        // back to it only when the value is missing.
+                        if (value == null || colType == java.sql.Types.DATE || colType == java.sql.Types.TIMESTAMP) {
+                            value = r.getValue(formattedValueField);
                         }
 
                         // With IgnoreCalcError (default true), "#REF!" cells are returned as null.
-                        if (ignoreCalcError && colObj != null && ConfigUtil.same(colObj, "#REF!")) {
-                            colObj = null;
+                        if (ignoreCalcError && value != null && ConfigUtil.same(value, "#REF!")) {
+                            value = null;
                         }
 
-                        row.add(k, colObj);
+                        row.add(k, value);
                     }
                     if (cols != null && row != null) {
                         // Only the last row of a fixed range carries a rows@next column, holding
@@ -353,8 +351,8 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                     ResultRow r = (ResultRow) rows.get(k);
                     String rowCount = null;
 
-                    for (int m = 0; m < ws.length; m++) {
-                        ColumnInfo col = ws[m];
+                    for (int m = 0; m < columns.length; m++) {
+                        ColumnInfo col = columns[m];
 
                         if (k == 0) {
                             cols.put(col.getName(), m);
@@ -442,20 +440,16 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
             if (!useRestApi) {
                 if (firstRow) {
                     String[] propKeys;
-                    Object temp;
                     if (resultObj.hasProperties()) {
                         HashMap props = resultObj.getProperties();
                         propKeys = resultObj.getPropertyNames();
-                        String prop;
 
                         for (String propKey : propKeys) {
-                            prop = propKey;
-
                             // Copies each "content_properties_" entry under its name without that
                             // 19-character prefix.
-                            if (prop.startsWith("content_properties_")) {
-                                temp = prop.substring(19);
-                                props.put(temp, props.get(prop));
+                            if (propKey.startsWith("content_properties_")) {
+                                String name = propKey.substring(19);
+                                props.put(name, props.get(propKey));
                             }
                         }
                     }
@@ -476,15 +470,13 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
     }
 
     private static String stripSkipToken(String next) {
-        String result = "";
         // Keeps the text from "$skiptoken=" onwards; if it is absent, indexOf is -1 and substring
         // throws.
-        result = next.substring(next.indexOf("$skiptoken="));
-        return result;
+        return next.substring(next.indexOf("$skiptoken="));
     }
 
     private String buildRangeUrl(int rowsNext) throws DataException {
-        String mapping = null;
+        String url = null;
         String target = context.getString("tableName");
 
         if (target == null) {
@@ -498,38 +490,38 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
 
         // Using Named Ranges/Excel Tables (if Any)
         Hashtable ranges = getTableRanges();
-        String mw = null;
+        String range = null;
 
         if (ranges != null && ranges.size() > 0) {
             Enumeration iter = ranges.keys();
 
             while (iter.hasMoreElements()) {
-                String match = iter.nextElement().toString();
-                if (ConfigUtil.equalsIgnoreCase(match, target)) {
-                    mw = ranges.get(match).toString();
+                String name = iter.nextElement().toString();
+                if (ConfigUtil.equalsIgnoreCase(name, target)) {
+                    range = ranges.get(name).toString();
                     break;
                 }
             }
 
-            if (!ConfigUtil.isEmpty(mw)) {
-                String[] qualifiers = ReferenceUtil.splitReference(mw);
+            if (!ConfigUtil.isEmpty(range)) {
+                String[] qualifiers = ReferenceUtil.splitReference(range);
 
                 if (qualifiers[1] != null) {
                     qualifiers[0] = ReferenceUtil.quoteAndEncode(qualifiers[0], true);
-                    String rangeUri =
+                    String rangeRef =
                             buildRangeRef(rowsNext,
                                     ConfigUtil.replace(qualifiers[1], ":", "|"));
 
-                    mapping =
+                    url =
                             ConfigUtil.format(
                                     parameters.get("url") + "/Model/Ranges({0})?$format={1}",
                                     new String[]{
                                             ReferenceUtil.quoteAndEncode(
-                                                    qualifiers[0] + "!" + ConfigUtil.formatRange(rangeUri),
+                                                    qualifiers[0] + "!" + ConfigUtil.formatRange(rangeRef),
                                                     false),
                                             parameters.get("format")});
                 } else {
-                    mapping =
+                    url =
                             ConfigUtil.format(
                                     parameters.get("url") + "/Model/Tables({0})?$format={1}",
                                     new String[]{
@@ -539,21 +531,21 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
             }
         }
 
-        if (mapping == null) {
+        if (url == null) {
             if (!ConfigUtil.isEmpty(target) && ReferenceUtil.isQualifiedRange(target)) {
                 String[] qualifiers = ReferenceUtil.splitReference(target);
                 qualifiers[0] = ReferenceUtil.quoteAndEncode(qualifiers[0], true);
 
-                String rangeUri =
+                String rangeRef =
                         buildRangeRef(rowsNext,
                                 ConfigUtil.replace(qualifiers[1], ":", "|"));
 
-                mapping =
+                url =
                         ConfigUtil.format(
                                 parameters.get("url") + "/Model/Ranges({0})?$format={1}",
                                 new String[]{
                                         ReferenceUtil.quoteAndEncode(
-                                                qualifiers[0] + "!" + ConfigUtil.formatRange(rangeUri),
+                                                qualifiers[0] + "!" + ConfigUtil.formatRange(rangeRef),
                                                 false),
                                         parameters.get("format")});
             } else {
@@ -561,20 +553,20 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
                 String tableName = ReferenceUtil.quoteAndEncode(target, true);
 
                 //http://host[?modelVersion=value]/Model/Ranges(Sheet1!A1:Z100)?$format=atom
-                String rangeUri = buildRangeRef(rowsNext, "A1|Z100");
+                String rangeRef = buildRangeRef(rowsNext, "A1|Z100");
 
-                mapping =
+                url =
                         ConfigUtil.format(
                                 parameters.get("url") + "/Model/Ranges({0})?$format={1}",
                                 new String[]{
                                         ReferenceUtil.quoteAndEncode(
-                                                tableName + "!" + ConfigUtil.formatRange(rangeUri),
+                                                tableName + "!" + ConfigUtil.formatRange(rangeRef),
                                                 false),
                                         parameters.get("format")});
             }
         }
         // urlformat will look like this: "http://host[?modelVersion=value]/Model/Ranges(Sheet1!A1:Z100)?$format=atom";
-        return mapping;
+        return url;
     }
 
     private String buildRangeRef(int rowsNext, String tableRange) throws DataException {

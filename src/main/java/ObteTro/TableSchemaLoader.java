@@ -38,8 +38,7 @@ public class TableSchemaLoader
     {
         if (ConfigUtil.isNullOrEmpty(tableName))
         {
-			String msg = "The table name is required";
-			throw QueryErrors.fromMessage(msg);
+			throw QueryErrors.fromMessage("The table name is required");
         }
         
         try
@@ -87,9 +86,7 @@ public class TableSchemaLoader
 	{
 		Hashtable<String, Vector> tables = new Hashtable<String, Vector>();
 	
-		String tableName = "";
-		
-		tableName = context.getValue("table");
+		String tableName = context.getValue("table");
 
 		// fall back to the table name alias
 		if (ConfigUtil.isNullOrEmpty(tableName))
@@ -131,20 +128,19 @@ public class TableSchemaLoader
 			// Both lists are assumed to be the same length.
 			DataRow[] rows = context.queryColumns(new ColumnsRequest(), parameters);
 			Vector cols;
-			DataRow adatrow;
-			int colcount;
+			DataRow columnRow;
+			int columnCount;
 			// gathering column information
-			Hashtable<String, String> uniqueTabNames = new Hashtable<String, String>();
 			for (DataRow row : rows)
 			{
 				cols = new Vector();
 				resolvedName = null;
 
 				AliasResolver.resolveColumnAlias("columnname", row);
-				colcount = row.getValueCount("columnname");
-				for (int i = 0; i < colcount; i++)
+				columnCount = row.getValueCount("columnname");
+				for (int i = 0; i < columnCount; i++)
 				{
-					adatrow = context.createRow();
+					columnRow = context.createRow();
 					AliasResolver.resolveRowAlias("tablename", row);
 					resolvedName = row.getValue("tablename");
 
@@ -152,18 +148,17 @@ public class TableSchemaLoader
 					if (resolvedName.equals(realTableName))
 						resolvedName = tableName;
 
-					adatrow.setValue("EntityName", resolvedName);
-					adatrow.setValue("ColumnName", row.getValueAt("columnname", i));
-					adatrow.setValue("ColumnType", row.getValueAt("columnType", i));
-					adatrow.setValue("other:internaldatatype", row.getValueAt("columnType", i));
-					adatrow.setValue("ColumnIsKey", "false");
-					adatrow.setValue("ColumnRequied", "false");
-					adatrow.setValue("SchemaNamespace", "ExcelService");
-					adatrow.setValue("ColumnMultiselect", "false");
-					adatrow.setValue("ColumnIscollection", "false");
-					uniqueTabNames.put(resolvedName, resolvedName);
+					columnRow.setValue("EntityName", resolvedName);
+					columnRow.setValue("ColumnName", row.getValueAt("columnname", i));
+					columnRow.setValue("ColumnType", row.getValueAt("columnType", i));
+					columnRow.setValue("other:internaldatatype", row.getValueAt("columnType", i));
+					columnRow.setValue("ColumnIsKey", "false");
+					columnRow.setValue("ColumnRequied", "false");
+					columnRow.setValue("SchemaNamespace", "ExcelService");
+					columnRow.setValue("ColumnMultiselect", "false");
+					columnRow.setValue("ColumnIscollection", "false");
 
-					cols.add(adatrow);
+					cols.add(columnRow);
 				}
 				// A row with no columns has no name, so it adds no table.
 				if (!ConfigUtil.isNullOrEmpty(resolvedName))
@@ -218,15 +213,15 @@ public class TableSchemaLoader
 		Hashtable<String, Vector> tables = new Hashtable<String, Vector>();
 		if (metadata != null)
 		{
-			ColumnCollector generator = new ColumnCollector();
-			generator.setRecursive(false);
-			Iterator ti = metadata.schemas.iterator();
-			while (ti.hasNext())
+			ColumnCollector collector = new ColumnCollector();
+			collector.setRecursive(false);
+			Iterator schemaIter = metadata.schemas.iterator();
+			while (schemaIter.hasNext())
 			{
-				MetadataSchema schema = (MetadataSchema) ti.next();
+				MetadataSchema schema = (MetadataSchema) schemaIter.next();
 				Vector cols;
 				String entityName = "";
-				DataRow adatrow;
+				DataRow columnRow;
 				String tableName = "";
 
 				for (EntitySet set : schema.entitySets)
@@ -234,36 +229,36 @@ public class TableSchemaLoader
 					cols = new Vector();
 
 					tableName = "";
-					generator.reset();
-					List collecton = new ArrayList();
+					collector.reset();
+					List columns = new ArrayList();
 					for (EntityProperty property : set.entityType.properties )
-						generator.collect(collecton, metadata, set.name, set.entityType,
+						collector.collect(columns, metadata, set.name, set.entityType,
 							property, "", "", true, set.name,
 							new Hashtable<String, Boolean>(), null);
 
-					Iterator itorp = collecton.iterator();
-					while (itorp.hasNext())
+					Iterator columnIter = columns.iterator();
+					while (columnIter.hasNext())
 					{
-						PropertyColumn pair = (PropertyColumn) itorp.next();
-						adatrow = context.createRow();
-						entityName = pair.entityName;
+						PropertyColumn column = (PropertyColumn) columnIter.next();
+						columnRow = context.createRow();
+						entityName = column.entityName;
 						// Only entity types named "...Item" become tables, with the 4-character
 						// suffix removed. "DocsItem" becomes table "Docs".
-						if (!ConfigUtil.isNullOrEmpty(pair.entityName)
-							&& pair.entityName.endsWith("Item"))
+						if (!ConfigUtil.isNullOrEmpty(column.entityName)
+							&& column.entityName.endsWith("Item"))
 						{
 							tableName = entityName
 								.substring(0, entityName.length() - 4);
-							adatrow.setValue("TableName", tableName);
-							adatrow.setValue("EntityName", entityName);
-							adatrow.setValue("ColumnName", pair.name);
-							adatrow.setValue("ColumnType", pair.type);
-							adatrow.setValue("other:internaldatatype", pair.type);
-							adatrow.setValue("ColumnIsKey", "" + pair.key);
-							adatrow.setValue("ColumnRequied", "" + pair.required);
-							adatrow.setValue("SchemaNamespace", pair.namespace);
+							columnRow.setValue("TableName", tableName);
+							columnRow.setValue("EntityName", entityName);
+							columnRow.setValue("ColumnName", column.name);
+							columnRow.setValue("ColumnType", column.type);
+							columnRow.setValue("other:internaldatatype", column.type);
+							columnRow.setValue("ColumnIsKey", "" + column.key);
+							columnRow.setValue("ColumnRequied", "" + column.required);
+							columnRow.setValue("SchemaNamespace", column.namespace);
 
-							cols.add(adatrow);
+							cols.add(columnRow);
 						}
 					}
 					// tableName is reset for each entity set, so sets without Item columns are
@@ -282,7 +277,6 @@ public class TableSchemaLoader
 	 */
 	protected void initialize(QueryContext ctx) throws QueryException
 	{
-		// local variables
 		context = ctx;
 		query = (Query) ctx.getObject("query");
 		// The query is cloned so that later edits here do not change the shared context object.
@@ -409,7 +403,6 @@ public class TableSchemaLoader
 	{
 		Hashtable tables = new Hashtable();
 
-		String sharePointEdition = connection.getProperty("sharepointedition");
 		// Here useRESTAPI defaults to true, unlike in getTables. The SharePoint 2010 setting
 		// forces the REST path. The SOAP path returns null rather than an empty map.
 		boolean useRESTAPI = ConfigUtil.toBoolean(
@@ -437,17 +430,17 @@ public class TableSchemaLoader
 				{
 					table = tableList[i];
 					// Entries have the form "alias=reference"; an entry without "=" is skipped.
-					String[] disectedTable = ConfigUtil.splitList(table, true, "=");
-					if (disectedTable != null && disectedTable.length > 1)
+					String[] aliasAndReference = ConfigUtil.splitList(table, true, "=");
+					if (aliasAndReference != null && aliasAndReference.length > 1)
 					{
 
-						String tableal = disectedTable[1];
-						String[] refs = ReferenceUtil.splitReference(tableal);
+						String reference = aliasAndReference[1];
+						String[] refs = ReferenceUtil.splitReference(reference);
 						if (refs[1] != null)
 						{
-							tableal = refs[0] + '!' + refs[1];
+							reference = refs[0] + '!' + refs[1];
 						}
-						tables.put(disectedTable[0], tableal);
+						tables.put(aliasAndReference[0], reference);
 					}
 				}
 			}
