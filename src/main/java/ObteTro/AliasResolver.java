@@ -14,11 +14,6 @@ public final class AliasResolver {
         resolve(name, context.getProperties());
     }
 
-    /** For a multi-valued name: all its values. */
-    public static void resolveColumnAlias(String name, DataRow row) {
-        resolve(name, row);
-    }
-
     public static void resolveRowAlias(String name, DataRow row) {
         resolve(name, row);
     }

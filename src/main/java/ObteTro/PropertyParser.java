@@ -60,7 +60,7 @@ public final class PropertyParser {
 
     /** The table the query context's query reads, name (its FROM), with its columns. */
     public static LinkedResult resolve(QueryContext context, String name) throws QueryException {
-        DataConnection connection = (DataConnection) context.getObject("connection");
+        DataConnection connection = (DataConnection) context.getService("connection");
         return new LinkedResult(getColumns(connection, connection.getCatalog(), connection.getSchema(), name));
     }
 

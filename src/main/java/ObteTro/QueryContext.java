@@ -4,9 +4,9 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 /**
- * The context a statement or query runs in: a script environment whose services are also its
- * objects (such as "query", "connection" and "statestore"), with the query's properties, the
- * writer of its result rows and the requests it runs for the rows of its schema.
+ * The context a statement or query runs in: a script environment whose services include the
+ * "query", "connection" and "statestore" objects, with the query's properties, the writer of its
+ * result rows and the requests it runs for the rows of its schema.
  */
 public class QueryContext extends ScriptEnvironment {
 
@@ -20,20 +20,12 @@ public class QueryContext extends ScriptEnvironment {
         result = new OperationContext(properties, null, rows);
     }
 
-    public Object getObject(String name) {
-        return getService(name);
-    }
-
     public PropertySet getProperties() {
         return properties;
     }
 
     public String getValue(String name) {
         return properties.get(name);
-    }
-
-    public String getString(String name) {
-        return getValue(name);
     }
 
     public DataRow createRow() {

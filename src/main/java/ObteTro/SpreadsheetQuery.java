@@ -67,7 +67,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
             // Repeats the request after a "413 Request Entity Too Large" with a smaller page size,
             // until a request succeeds or an error is rethrown.
             while (true) {
-                StateStore stateStore = (StateStore) context.getObject("statestore");
+                StateStore stateStore = (StateStore) context.getService("statestore");
                 // The page-size state is stored per connection state key, so page sizes learned on
                 // one query are reused by later ones.
                 String key = ((RestConnection) connection).getStateKey();
@@ -236,10 +236,10 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
             parameters.set("entityset", resolveTableName(tName));
             parameters.set("urltype", "search");
 
-            if (!ConfigUtil.isEmpty(context.getString("rows@next"))) {
+            if (!ConfigUtil.isEmpty(context.getValue("rows@next"))) {
                 // rows@next holds the next-page link and the rows read so far, joined by "|", as
                 // built in addRow.
-                String[] results = ConfigUtil.splitList(context.getString("rows@next"), true, "|");
+                String[] results = ConfigUtil.splitList(context.getValue("rows@next"), true, "|");
                 parameters.set("skiptoken", stripSkipToken(results[0]));
                 rowsFetched = ConfigUtil.toInt(results[1], 0);
             }
@@ -271,7 +271,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
         try {
             ResultWriter writer = context.getWriter();
 
-            boolean ignoreCalcError = ConfigUtil.toBoolean(context.getString("IgnoreCalcError"), true);
+            boolean ignoreCalcError = ConfigUtil.toBoolean(context.getValue("IgnoreCalcError"), true);
             HashMap cols = new HashMap();
             Hashtable colMap = new Hashtable();
             writer.setActive(true);
@@ -427,7 +427,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
         if (useRestApi) {
             rowsNext = rowsFetched
                     + ConfigUtil.toInt(context
-                    .getString("rows@next"), 0);
+                    .getValue("rows@next"), 0);
         } else {
             rowsNext = rowsFetched;
         }
@@ -477,7 +477,7 @@ public class SpreadsheetQuery extends TableSchemaLoader implements TableProvider
 
     private String buildRangeUrl(int rowsNext) throws DataException {
         String url = null;
-        String target = context.getString("tableName");
+        String target = context.getValue("tableName");
 
         if (target == null) {
             target = getDefaultTableName();

@@ -136,7 +136,7 @@ public class TableSchemaLoader
 				cols = new Vector();
 				resolvedName = null;
 
-				AliasResolver.resolveColumnAlias("columnname", row);
+				AliasResolver.resolveRowAlias("columnname", row);
 				columnCount = row.getValueCount("columnname");
 				for (int i = 0; i < columnCount; i++)
 				{
@@ -278,13 +278,13 @@ public class TableSchemaLoader
 	protected void initialize(QueryContext ctx) throws QueryException
 	{
 		context = ctx;
-		query = (Query) ctx.getObject("query");
+		query = (Query) ctx.getService("query");
 		// The query is cloned so that later edits here do not change the shared context object.
 		if (query != null)
 			query = (Query) query.clone();
 
 		//connection parameters
-		connection = (DataConnection) ctx.getObject("connection");
+		connection = (DataConnection) ctx.getService("connection");
 		parameters = ctx.createRow();
 		ConfigUtil.copyParameters(ctx.getProperties(),
 			parameters, false);
