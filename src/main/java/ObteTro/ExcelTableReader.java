@@ -201,14 +201,14 @@ public class ExcelTableReader {
      */
     private static ArrayList<String> readColumnNames(DataRecord header, int columnCount) throws DataException {
         ArrayList<String> columns = new ArrayList<String>();
-        String c_fv = "c_fv";
+        String formattedValueField = "c_fv";
         for (int i = 0; i < columnCount; i++) {
             if (i > 0) {
                 // Atom column keys are "c_fv" for the first column and "c_1_fv", "c_2_fv" and so
                 // on after it.
-                c_fv = "c_" + i + "_fv";
+                formattedValueField = "c_" + i + "_fv";
             }
-            columns.add(i, header.getValue(c_fv));
+            columns.add(i, header.getValue(formattedValueField));
         }
         if (columns.size() > 0) {
             for (int j = 0; j < columns.size(); j++) {
@@ -271,23 +271,23 @@ public class ExcelTableReader {
             return "string";
         }
 
-        String c_v = null;
-        String c_fv = null;
+        String valueField = null;
+        String formattedValueField = null;
         int rowScanDepth = ConfigUtil.toInt(ctx.getProperty("RowScanDepth"), 50);
         // Caps the scan at RowScanDepth rows, 50 by default.
         int scanCount = (rows.size() > rowScanDepth) ? rowScanDepth : rows.size();
         if (format.equals("atom")) {
             if (columnIndex == 0) {
-                c_v = "c_v";
-                c_fv = "c_fv";
+                valueField = "c_v";
+                formattedValueField = "c_fv";
             } else {
-                c_v = "c_" + columnIndex + "_v";
-                c_fv = "c_" + columnIndex + "_fv";
+                valueField = "c_" + columnIndex + "_v";
+                formattedValueField = "c_" + columnIndex + "_fv";
             }
         } else {
             // JSON keys are "_0_v" and so on, with no prefix and no special case for index 0.
-            c_v = "_" + columnIndex + "_v";
-            c_fv = "_" + columnIndex + "_fv";
+            valueField = "_" + columnIndex + "_v";
+            formattedValueField = "_" + columnIndex + "_fv";
         }
 
         boolean ignoreCalcError = ConfigUtil.toBoolean(ctx.getProperty("IgnoreCalcError"), true);
@@ -308,9 +308,9 @@ public class ExcelTableReader {
         // Starts at row 1 because row 0 holds the header names.
         for (int i = 1; i < scanCount; i++) {
             // The formatted value is preferred, and the raw value is used when it is missing.
-            value = rows.get(i).getValue(c_fv);
+            value = rows.get(i).getValue(formattedValueField);
             if (value == null) {
-                value = rows.get(i).getValue(c_v);
+                value = rows.get(i).getValue(valueField);
             }
             if ((ignoreCalcError) && (value != null)) {
                 // A #REF! error counts as null, so it does not push the column toward a type.

@@ -271,7 +271,7 @@ public class TableSchemaLoader
 		return tables;
 	}
 	/**
-	 * Initializes the table metatdata information.
+	 * Initializes the table metadata information.
 	 * @param ctx QueryContext - The current context object.
 	 * @exception QueryException
 	 */
