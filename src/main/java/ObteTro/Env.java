@@ -16,8 +16,6 @@ public class Env {
 
     public String home;
     public final Stack<Value> includeStack = new Stack<>();
-    /** The include stack, under the name IncludedResource uses. */
-    public final Stack<Value> resourceStack = includeStack;
     public final Map<String, String> scripts = new HashMap<>();
     public final Map<String, Resource> compiled = new HashMap<>();
     /** Names of the variables that an included resource takes from the state that includes it. */

@@ -86,11 +86,11 @@ public class IncludeHandler implements ScriptKeyword
 				// A path with '~' is resolved from home and ignores the script's directory; any
 				// other path is taken relative to the directory of the including script.
 				if (file.indexOf('~') != -1)
-					file = PathResolver.resolveHomePath(pstate, file);
+					file = PathResolver.toAbsolute(pstate, file);
 				else if (baseDir != null)
-					file = PathResolver.resolveRelative(pstate, baseDir, file);
+					file = PathResolver.resolvePath(pstate, baseDir, file);
 
-				file = PathResolver.resolvePath(pstate, file).path;
+				file = PathResolver.locate(pstate, file).path;
 
 				InputStream in = null;
 

@@ -170,7 +170,7 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 		m_parentRow = pstate.getCurrentRow();
 
 		m_parentState = pstate;
-		m_parentState.context.resourceStack.push(r.getValue());
+		m_parentState.context.includeStack.push(r.getValue());
 
 		if (bPassThruStreams)
 		{
@@ -214,7 +214,7 @@ public class IncludedResource implements EntryWriter, ExecutableResource
 			if (m_bPushed)
 				m_parentState.popEntry();
 
-			m_parentState.context.resourceStack.pop();
+			m_parentState.context.includeStack.pop();
 
 			if (bPassThruStreams)
 			{

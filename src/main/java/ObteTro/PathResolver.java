@@ -11,22 +11,10 @@ import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
 
 /**
- * FileUtil under the names IncludeHandler uses, with the loaders of IncludedResource: script text
- * from a JAR entry, the class path or the database, and the variables a path carries.
+ * FileUtil with the loaders of IncludedResource: script text from a JAR entry, the class path or
+ * the database, and the variables a path carries.
  */
 public class PathResolver extends FileUtil {
-
-    public static String resolveHomePath(ExecContext ctx, String path) {
-        return toAbsolute(ctx, path);
-    }
-
-    public static String resolveRelative(ExecContext ctx, String dir, String path) {
-        return resolvePath(ctx, dir, path);
-    }
-
-    public static PathInfo resolvePath(ExecContext ctx, String path) {
-        return locate(ctx, path);
-    }
 
     /**
      * Takes the variables after a '?' (name=value pairs joined by '&', URL-encoded) into vars and

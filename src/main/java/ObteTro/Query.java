@@ -2,7 +2,7 @@ package ObteTro;
 
 /**
  * A query made from SQL text: the SELECT that the project's SQL parser reads from it, as the
- * Excel Services query job takes it (limit, offset, table and columns).
+ * Excel Services query reads it (limit, offset, table and columns).
  */
 public class Query implements Cloneable {
 

@@ -138,12 +138,12 @@ class IncludedResourceTest {
         parent.getInputEntry().put("p", "3");
         parent.session = "session";
         List<Object> seen = new ArrayList<>();
-        env.compiled.put("lib.c_rsb", compiled(s -> seen.addAll(List.of(new TreeMap<>(s.variables), s.session, s.context, env.resourceStack.size()))));
+        env.compiled.put("lib.c_rsb", compiled(s -> seen.addAll(List.of(new TreeMap<>(s.variables), s.session, s.context, env.includeStack.size()))));
         run("compiled://lib/c.rsb?x=1&y=a%20b");
         assertEquals("[{_input={x=1, y=a b, p=3}, s=1}, session]", seen.subList(0, 2).toString());
         assertSame(env, seen.get(2));
         assertEquals(1, seen.get(3));
-        assertTrue(env.resourceStack.isEmpty());
+        assertTrue(env.includeStack.isEmpty());
     }
 
     @Test
@@ -164,7 +164,7 @@ class IncludedResourceTest {
         assertEquals(Arrays.asList(null, null, out, so), seen);
         assertSame(other, parent.out);
         assertSame(other, parent.getStateOutput());
-        assertTrue(env.resourceStack.isEmpty());
+        assertTrue(env.includeStack.isEmpty());
     }
 
     @Test
