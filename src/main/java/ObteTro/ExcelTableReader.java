@@ -196,7 +196,7 @@ public class ExcelTableReader {
      * 
      * @param header header
      * @param columnCount count
-     * @return columntnames
+     * @return the column names
      * @throws DataException
      */
     private static ArrayList<String> readColumnNames(DataRecord header, int columnCount) throws DataException {

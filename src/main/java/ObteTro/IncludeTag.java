@@ -127,9 +127,8 @@ public class IncludeTag implements Tag {
         String f = orig;
         try {
             String fullPath = f;
-            // Resolved resources are cached under the requested name
-            // Cache lookup comes before the empty check, so an empty name that was never stored
-            // still returns null.
+            // Resolved resources are cached under the requested name. The lookup comes before the
+            // empty check, so an empty name that was never stored still returns null.
             if (this.contentCache.containsKey(orig)) {
                 return (Resource) this.contentCache.get(orig);
             }
